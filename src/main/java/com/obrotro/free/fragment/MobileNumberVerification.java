@@ -1,0 +1,146 @@
+package com.obrotro.free.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.obrotro.free.R;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Verifies a mobile number through Firebase phone auth. The number is always dialled with the +91
+ * prefix.
+ */
+public class MobileNumberVerification extends Fragment {
+    private FirebaseAuth mAuth;
+    private String mobile_no;
+
+    private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks;
+    private String mVerificationId;
+    private PhoneAuthProvider.ForceResendingToken mResendToken;
+    public EditText verificationCodeField;
+    private Button btn_verify;
+
+    private void startPhoneNumberVerification(String phoneNumber) {
+        // Start the Phone Number Authentication Process by calling verifyPhoneNumber method and
+        // provide the following parameters
+        // 1. Phone number
+        // 2. Timeout duration
+        // 3. TimeUnit format
+        // 4. Source Activity
+        // 5. Verification Callbacks
+
+        // sign out before each verification
+        mAuth.signOut();
+        // Waits up to 60 seconds for automatic code retrieval. Passing the activity ties the
+        // callbacks to its lifecycle.
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(
+                phoneNumber,
+                60,
+                TimeUnit.SECONDS,
+                getActivity(),
+                mCallbacks
+                );
+    }
+
+    private void verifyPhoneNumberWithCode(String verificationID, String code) {
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationID, code);
+        signInWithPhoneAuthCredential(credential);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set here because startPhoneNumberVerification signs out through this instance before
+        // every attempt.
+        mAuth = FirebaseAuth.getInstance();
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // onStart runs every time the fragment becomes visible, so verification starts over and a
+        // new code is requested each time. mCallbacks is assigned in onViewCreated, which runs
+        // before onStart.
+        startPhoneNumberVerification("+91" + mobile_no);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+
+        verificationCodeField = view.findViewById(R.id.et_verification_code);
+        TextView verify_mobileno_head = view.findViewById(R.id.verify_mobileno_head);
+        TextView verify_mobileno_subhead = view.findViewById(R.id.verify_mobileno_subhead);
+
+        btn_verify = view.findViewById(R.id.b_verify);
+        btn_verify.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // An empty entry is ignored. mVerificationId only holds a value once onCodeSent
+                // has run.
+                if (!verificationCodeField.getText().toString().equalsIgnoreCase("")) {
+                    verifyPhoneNumberWithCode(mVerificationId, verificationCodeField.getText().toString());
+
+                }
+            }
+        });
+
+        mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+            @Override
+            public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
+                signInWithPhoneAuthCredential(phoneAuthCredential);
+            }
+
+            @Override
+            public void onVerificationFailed(FirebaseException e) {
+
+            }
+
+            @Override
+            public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+                // Save verification ID and resending token so we can use them later
+                mVerificationId = verificationId;
+                // Kept so the code can be sent again with the same session.
+                mResendToken = token;
+
+            }
+
+        };
+    }
+
+    private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
+        mAuth.signInWithCredential(credential)
+                .addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
+                    @Override
+                    public void onComplete(@NonNull Task<AuthResult> task) {
+                        // the sign-in result is not acted on
+                        task.isSuccessful();
+                    }
+                });
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.mobile_no_verification, container, false);
+    }
+}

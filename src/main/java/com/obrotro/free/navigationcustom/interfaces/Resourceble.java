@@ -1,0 +1,7 @@
+package com.obrotro.free.navigationcustom.interfaces;
+
+public interface Resourceble {
+   int getImageRes();
+
+   String getName();
+}
