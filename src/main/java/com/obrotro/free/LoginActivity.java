@@ -94,14 +94,14 @@ public class LoginActivity extends AppCompatActivity
         progressDialog.setCancelable(false);
         newUserLink = (TextView) findViewById(R.id.new_user);
         newUserLink.setPaintFlags(newUserLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        newUserLink.setOnClickListener(this::onSignupClick);
+        newUserLink.setOnClickListener(new LoginClickListener(this, 0));
         loginButton = (TextView) findViewById(R.id.b_login);
         mobileNumberField = (EditText) findViewById(R.id.login_emailid);
         userNameField = (EditText) findViewById(R.id.user_name);
         // The filter replaces each inserted chunk of text with its letters and spaces only, so
         // pasting "ab2c" into the field inserts "abc".
-        userNameField.setFilters(new InputFilter[]{LoginActivity::filterLettersOnly});
-        loginButton.setOnClickListener(this::onLoginClick);
+        userNameField.setFilters(new InputFilter[]{new InputFilterRouter(0)});
+        loginButton.setOnClickListener(new LoginClickListener(this, 1));
 
         // Runs after the view model is obtained; observers are bound to this activity's lifecycle
         // and are dropped when it is destroyed.
@@ -110,15 +110,20 @@ public class LoginActivity extends AppCompatActivity
 
     private void initObserver()
     {
-        loginSignUpViewModel.error().observe(this, this::onErrorMessage);
-        loginSignUpViewModel.user().observe(this, this::onUserLoaded);
+        loginSignUpViewModel.error().observe(this, new LoginObserver(this, 0));
+        loginSignUpViewModel.user().observe(this, new LoginObserver(this, 1));
     }
 
-    private static CharSequence filterLettersOnly(CharSequence cs, int start, int end, Spanned spanned, int dStart, int dEnd)
+    static CharSequence filterLettersOnly(CharSequence cs, int start, int end, Spanned spanned, int dStart, int dEnd)
     {
         // The result is always a new string, even when nothing was removed, e.g. "ab 2c" becomes
         // "ab c".
         return cs.toString().replaceAll("[^a-zA-Z ]*", "");
+    }
+
+    static void onLoginClick(LoginActivity activity, View view)
+    {
+        activity.onLoginClick(view);
     }
 
     private void onLoginClick(View view)
@@ -163,14 +168,19 @@ public class LoginActivity extends AppCompatActivity
         dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(LoginActivity.this, R.style.Dialogtheme));
         dialogBuilder.setTitle(getResources().getString(R.string.gps_title))
                 .setMessage(msg)
-                .setPositiveButton("Okay", LoginActivity::dismissDialog);
+                .setPositiveButton("Okay", new DialogClickRouter(0));
 
         dialogBuilder.show();
     }
 
-    private static void dismissDialog(DialogInterface dialog, int id)
+    static void dismissDialog(DialogInterface dialog, int id)
     {
         dialog.dismiss();
+    }
+
+    static void onErrorMessage(LoginActivity activity, String errorMsg)
+    {
+        activity.onErrorMessage(errorMsg);
     }
 
     private void onErrorMessage(String errorMsg)
@@ -185,6 +195,11 @@ public class LoginActivity extends AppCompatActivity
             }
             error_dialog(errorMsg);
         }
+    }
+
+    static void onUserLoaded(LoginActivity activity, UserModel userModel)
+    {
+        activity.onUserLoaded(userModel);
     }
 
     private void onUserLoaded(UserModel userModel)
@@ -239,6 +254,11 @@ public class LoginActivity extends AppCompatActivity
             finish();
         }
         return false;
+    }
+
+    static void onSignupClick(LoginActivity activity, View view)
+    {
+        activity.onSignupClick(view);
     }
 
     private void onSignupClick(View view)

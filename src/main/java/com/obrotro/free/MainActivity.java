@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -171,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         linearLayout = (LinearLayout) findViewById(R.id.left_drawer);
 
-        linearLayout.setOnClickListener(view -> viewAnimator.hideMenuContent());
+        linearLayout.setOnClickListener(new ActivityClickListener(this, 0));
 
         shareMenu = (FloatingActionMenu) findViewById(R.id.share_menus);
 
@@ -406,6 +407,16 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
             }
         }
         return false;
+    }
+
+    static void onHomeLaunchClicked(MainActivity activity, View view) {
+        activity.viewAnimator.hideMenuContent();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
     }
 
     @Override

@@ -130,7 +130,7 @@ public class MobileNumberVerificationActivity extends AppCompatActivity {
 
         btn_verify = (Button) findViewById(R.id.b_verify);
 
-        btn_verify.setOnClickListener(view -> onVerifyClicked(view));
+        btn_verify.setOnClickListener(new ActivityClickListener(this, 1));
 
         // Must be created before onStart passes it to verifyPhoneNumber; onCreate always runs
         // first, so the order holds.
@@ -163,8 +163,12 @@ public class MobileNumberVerificationActivity extends AppCompatActivity {
     private void initObserver(){
         // Both observers are tied to this activity's lifecycle, so LiveData delivers values only
         // while it is at least started.
-        loginViewModel.error().observe(MobileNumberVerificationActivity.this, message -> notifyError(message));
-        loginViewModel.verified().observe(MobileNumberVerificationActivity.this, verified -> notifyVerified(verified));
+        loginViewModel.error().observe(MobileNumberVerificationActivity.this, new MobileVerificationObserver(this, 0));
+        loginViewModel.verified().observe(MobileNumberVerificationActivity.this, new MobileVerificationObserver(this, 1));
+    }
+
+    static void notifyError(MobileNumberVerificationActivity activity, String message){
+        activity.notifyError(message);
     }
 
     private void notifyError(String message){
@@ -176,6 +180,10 @@ public class MobileNumberVerificationActivity extends AppCompatActivity {
             }
             error_dialog(message);
         }
+    }
+
+    static void notifyVerified(MobileNumberVerificationActivity activity, Boolean verified){
+        activity.notifyVerified(verified);
     }
 
     private void notifyVerified(Boolean verified){
@@ -240,6 +248,10 @@ public class MobileNumberVerificationActivity extends AppCompatActivity {
     private PhoneAuthProvider.ForceResendingToken mResendToken;
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks;
     private FirebaseAuth mAuth;
+
+    static void onVerifyClicked(MobileNumberVerificationActivity activity, View view) {
+        activity.onVerifyClicked(view);
+    }
 
     private void onVerifyClicked(View view) {
         // Only an empty field is rejected; any other text, spaces included, is sent as the code.

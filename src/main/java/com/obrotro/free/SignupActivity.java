@@ -371,7 +371,7 @@ public class SignupActivity  extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             Intent intent = new Intent(this, LoginActivity.class);
-            startService(intent);
+            startActivity(intent);
         }
         return false;
     }

@@ -12,6 +12,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.obrotro.free.frtdb.model.FCMModel;
 
+import callbacks.CompletionRouter;
+
 public class FCMRegister {
     private static FCMRegister instance = null;
     private final Context mContext;
@@ -57,17 +59,16 @@ public class FCMRegister {
                         FCMModel fcmToken = new FCMModel(android_id, android.os.Build.MANUFACTURER +
                                 "(" + android.os.Build.MODEL + ")", "android", token);
 
-                        mFirebaseDatabaseReference.child("fcm").setValue(fcmToken, (error, ref) ->
-                                onSaveCompleted(error, ref));
+                        mFirebaseDatabaseReference.child("fcm").setValue(fcmToken, new CompletionRouter(this, 1));
                     }
                 });
     }
 
-    private void onSaveCompleted(DatabaseError databaseError, DatabaseReference databaseReference) {
+    public static void onSaveCompleted(FCMRegister register, DatabaseError databaseError, DatabaseReference databaseReference) {
         if (databaseError == null) {
             // fcm tag saved for user in db
-            prefsEditor.putBoolean("gcm_registered", true);
-            prefsEditor.apply();
+            register.prefsEditor.putBoolean("gcm_registered", true);
+            register.prefsEditor.apply();
         }
     }
 
@@ -84,14 +85,14 @@ public class FCMRegister {
             FCMModel fcmToken = new FCMModel(android_id, android.os.Build.MANUFACTURER +
                     "(" + android.os.Build.MODEL + ")", "android", token);
 
-            mFirebaseDatabaseReference.child("fcm").setValue(fcmToken, (error, ref) -> onSaveCompletedAlt(error, ref));
+            mFirebaseDatabaseReference.child("fcm").setValue(fcmToken, new CompletionRouter(this, 0));
         }
     }
 
-    private void onSaveCompletedAlt(DatabaseError databaseError, DatabaseReference databaseReference) {
+    public static void onSaveCompletedAlt(FCMRegister register, DatabaseError databaseError, DatabaseReference databaseReference) {
         if (databaseError == null) {
-            prefsEditor.putBoolean("gcm_registered", true);
-            prefsEditor.apply();
+            register.prefsEditor.putBoolean("gcm_registered", true);
+            register.prefsEditor.apply();
         }
     }
 }

@@ -292,10 +292,10 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
         planTypeSpinner = rootView.findViewById(R.id.plan_type);
         languageSpinner = rootView.findViewById(R.id.language);
 
-        LanguageAdapter languageAdapter = new LanguageAdapter(getActivity(), R.layout.language_text, languages);
+        ApproachConsultantClosure languageAdapter = new ApproachConsultantClosure(getActivity(), R.layout.language_text, languages);
         languageSpinner.setAdapter(languageAdapter);
 
-        PlanTypeAdapter planTypeAdapter = new PlanTypeAdapter(getActivity(), R.layout.language_text, locationTypes);
+        ApproachConsultantClosure2 planTypeAdapter = new ApproachConsultantClosure2(getActivity(), R.layout.language_text, locationTypes);
         planTypeSpinner.setAdapter(planTypeAdapter);
 
         planTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -398,7 +398,7 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
         errorDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.Dialogtheme));
         errorDialogBuilder.setTitle(getResources().getString(R.string.gps_title))
                 .setMessage(msg)
-                .setPositiveButton("Okay", new OkayClickListener());
+                .setPositiveButton("Okay", new ApproachConsultantClosure10());
 
         errorDialogBuilder.show();
     }
@@ -923,7 +923,7 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
         String imageName = Uri.fromFile(new File((String) planImagePaths.get(uploadIndex))).getLastPathSegment();
         final File cachesDirectory = new File(getActivity().getCacheDir().getAbsolutePath() + "/" + imageName);
 
-        ImageBodyCallback bodyCallback = new ImageBodyCallback(cachesDirectory);
+        ApproachConsultantClosure6 bodyCallback = new ApproachConsultantClosure6(cachesDirectory);
 
         MultipartBody body = UploadImage.getImageBodyBuilder(bodyCallback)
                 .addFormDataPart("imageName", uploadIndex + "")

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -51,6 +52,7 @@ import com.canhub.cropper.CropImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obrotro.free.Constants;
+import com.obrotro.free.DialogClickRouter;
 import com.obrotro.free.MainActivity;
 import com.obrotro.free.R;
 import com.obrotro.free.databasehelper.DatabaseHelper;
@@ -291,8 +293,8 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
                 ((TextView) planView.findViewById(R.id.plan_price)).setText(String.format("%1$s %2$s",
                         getString(R.string.rupees_symbol), Constants.planDetails.get(j).plan_price));
                 ((TextView) planView.findViewById(R.id.description)).setText(Constants.planDetails.get(j).plan_description);
-                planView.findViewById(R.id.full_plan_lay).setOnClickListener(view -> togglePlanDescription(position));
-                planView.findViewById(R.id.plan_select).setOnClickListener(view -> togglePlanSelection(position));
+                planView.findViewById(R.id.full_plan_lay).setOnClickListener(new ApproachConsultantClickListener(this, position, 0));
+                planView.findViewById(R.id.plan_select).setOnClickListener(new ApproachConsultantClickListener(this, position, 1));
                 if (j != 0) {
                     ViewGroup.MarginLayoutParams sp = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -316,6 +318,14 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
         }
     }
 
+    static void toggleDescription(ApproachConsultantNew owner, int position, View view) {
+        owner.togglePlanDescription(position);
+    }
+
+    static void togglePlanChecked(ApproachConsultantNew owner, int position, View view) {
+        owner.togglePlanSelection(position);
+    }
+
     private void togglePlanSelection(int position) {
         Constants.planDetails.get(position).checked = !Constants.planDetails.get(position).checked;
         amountCalculation();
@@ -335,15 +345,23 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
         alert = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.Dialogtheme));
         alert.setTitle(getResources().getString(R.string.gps_title))
                 .setMessage(msg)
-                .setPositiveButton("Okay", (dialog, which) -> dialog.dismiss());
+                .setPositiveButton("Okay", new DialogClickRouter(2));
         alert.show();
+    }
+
+    public static void dismissErrorDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    public static void dismissNoteDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     private void uploadFloorPlanNote() {
         alert = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.NoteDialogtheme));
         alert.setTitle(getResources().getString(R.string.note))
                 .setMessage(getResources().getString(R.string.upload_floor_plan_note))
-                .setPositiveButton("Okay", (dialog, which) -> dialog.dismiss());
+                .setPositiveButton("Okay", new DialogClickRouter(1));
         alert.show();
     }
 

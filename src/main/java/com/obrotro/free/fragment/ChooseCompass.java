@@ -124,62 +124,59 @@ public View rootView;
 		ProgressDialog progressDialog = new ProgressDialog(new ContextThemeWrapper(getActivity(), R.style.RoomDialogTheme));
 		progressDialog.setCancelable(false);
 
-		offapopAdvLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				try {
+		offapopAdvLayout.setOnClickListener(new ChooseCompassClickListener(this, 0));
 
-					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
-				} catch (ActivityNotFoundException anfe) {
+		trackerCompassLayout.setOnClickListener(new ChooseCompassClickListener(this, 2));
 
-					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("https://play.google.com/store/apps/details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
-				}
-				if(internetChecker.checkInternetConnection()) {
-					impressionCall = links.saveAdvImpression(2, Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
-					impressionCall.enqueue(new Callback<JsonObject>() {
-						@Override
-						public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-							if (response.code() == 200) {
-								Log.v("advImpression", "Impression Success");
-							}
-						}
-
-						@Override
-						public void onFailure(Call<JsonObject> call, Throwable t) {
-							Log.v("Packages List", ((t.getMessage()) == null) ? "null" : t.getMessage());
-						}
-					});
-				}
-			}
-		});
-
-		trackerCompassLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				Constants.tick_compass = 1;
-				Constants.compassEnabled = true;
-				currentFragment = new VastuScreen();
-				((MainActivity) getActivity()).replaceFragmentWithAnimation(currentFragment,currentFragment.getClass().getSimpleName());
-			}
-		});
-
-		fixedCompassLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				try {
-					Constants.tick_compass = 2;
-					Constants.compassEnabled = false;
-					currentFragment = new VastuScreen();
-					((MainActivity) getActivity()).replaceFragmentWithAnimation(currentFragment,currentFragment.getClass().getSimpleName());
-				}catch (Exception e){
-				}
-			}
-		});
+		fixedCompassLayout.setOnClickListener(new ChooseCompassClickListener(this, 1));
 
 
 		return rootView;
+	}
+
+	static void openOtherApp(ChooseCompass cC, View view) {
+		try {
+
+			cC.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
+		} catch (ActivityNotFoundException anfe) {
+
+			cC.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("https://play.google.com/store/apps/details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
+		}
+		if(cC.internetChecker.checkInternetConnection()) {
+			cC.impressionCall = cC.links.saveAdvImpression(2, Settings.Secure.getString(cC.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
+			cC.impressionCall.enqueue(new Callback<JsonObject>() {
+				@Override
+				public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+					if (response.code() == 200) {
+						Log.v("advImpression", "Impression Success");
+					}
+				}
+
+				@Override
+				public void onFailure(Call<JsonObject> call, Throwable t) {
+					Log.v("Packages List", ((t.getMessage()) == null) ? "null" : t.getMessage());
+				}
+			});
+		}
+	}
+
+	static void openTrackerCompassVastu(ChooseCompass cC, View view) {
+		Constants.tick_compass = 1;
+		Constants.compassEnabled = true;
+		cC.currentFragment = new VastuScreen();
+		((MainActivity) cC.getActivity()).replaceFragmentWithAnimation(cC.currentFragment,cC.currentFragment.getClass().getSimpleName());
+	}
+
+	static void openFixedCompassVastu(ChooseCompass cC, View view) {
+		try {
+			Constants.tick_compass = 2;
+			Constants.compassEnabled = false;
+			cC.currentFragment = new VastuScreen();
+			((MainActivity) cC.getActivity()).replaceFragmentWithAnimation(cC.currentFragment,cC.currentFragment.getClass().getSimpleName());
+		}catch (Exception e){
+		}
 	}
 
 	public void error_dialog(String message) {

@@ -75,52 +75,9 @@ public class Help extends Fragment {
 				.addConverterFactory(GsonConverterFactory.create())
 				.build().create(Links.class);
 		//ADD CLICK LISTENER FOR BUTTONS
-		offapopAdvLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				try {
-
-					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("market://details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
-				} catch (ActivityNotFoundException anfe) {
-
-					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("https://play.google.com/store/apps/details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
-				}
-				if(internetChecker.checkInternetConnection()) {
-					impressionCall = links.saveAdvImpression(2, Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
-					impressionCall.enqueue(new Callback<JsonObject>() {
-						@Override
-						public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-							if (response.code() == 200) {
-								Log.v("advImpression", "Impression Success");
-							}
-						}
-
-						@Override
-						public void onFailure(Call<JsonObject> call, Throwable t) {
-							Log.v("Packages List", ((t.getMessage()) == null) ? "null" : t.getMessage());
-						}
-					});
-				}
-
-			}
-		});
-
-		howToUseButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				currentFragment = new InstructionClass();
-				((MainActivity) getActivity()).replaceFragmentWithAnimation(currentFragment,currentFragment.getClass().getSimpleName());
-			}
-		});
-		aboutButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				currentFragment = new AboutScreen();
-				((MainActivity) getActivity()).replaceFragmentWithAnimation(currentFragment,currentFragment.getClass().getSimpleName());
-			}
-		});
+		offapopAdvLayout.setOnClickListener(new HelpClickListener(this, 0));
+		howToUseButton.setOnClickListener(new HelpClickListener(this, 1));
+		aboutButton.setOnClickListener(new HelpClickListener(this, 2));
 
 		MobileAds.initialize(getActivity());
 		AdView adView;
@@ -135,6 +92,45 @@ public class Help extends Fragment {
 
 		return rootView;
 	}
+	static void openOtherApp(Help help, View view) {
+		try {
+
+			help.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("market://details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
+		} catch (ActivityNotFoundException anfe) {
+
+			help.startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("https://play.google.com/store/apps/details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
+		}
+		if(help.internetChecker.checkInternetConnection()) {
+			help.impressionCall = help.links.saveAdvImpression(2, Settings.Secure.getString(help.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
+			help.impressionCall.enqueue(new Callback<JsonObject>() {
+				@Override
+				public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+					if (response.code() == 200) {
+						Log.v("advImpression", "Impression Success");
+					}
+				}
+
+				@Override
+				public void onFailure(Call<JsonObject> call, Throwable t) {
+					Log.v("Packages List", ((t.getMessage()) == null) ? "null" : t.getMessage());
+				}
+			});
+		}
+
+	}
+
+	static void openInstructionScreen(Help help, View view) {
+		help.currentFragment = new InstructionClass();
+		((MainActivity) help.getActivity()).replaceFragmentWithAnimation(help.currentFragment,help.currentFragment.getClass().getSimpleName());
+	}
+
+	static void openAboutScreen(Help help, View view) {
+		help.currentFragment = new AboutScreen();
+		((MainActivity) help.getActivity()).replaceFragmentWithAnimation(help.currentFragment,help.currentFragment.getClass().getSimpleName());
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

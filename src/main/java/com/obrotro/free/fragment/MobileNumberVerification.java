@@ -70,7 +70,8 @@ public class MobileNumberVerification extends Fragment {
         // Set here because startPhoneNumberVerification signs out through this instance before
         // every attempt.
         mAuth = FirebaseAuth.getInstance();
-
+        // Login passes the number to verify.
+        mobile_no = requireArguments().getString("mobileNo");
     }
 
     @Override
@@ -89,6 +90,7 @@ public class MobileNumberVerification extends Fragment {
         verificationCodeField = view.findViewById(R.id.et_verification_code);
         TextView verify_mobileno_head = view.findViewById(R.id.verify_mobileno_head);
         TextView verify_mobileno_subhead = view.findViewById(R.id.verify_mobileno_subhead);
+        verify_mobileno_subhead.setText(getString(R.string.verifyMobileNoMsg, mobile_no));
 
         btn_verify = view.findViewById(R.id.b_verify);
         btn_verify.setOnClickListener(new View.OnClickListener() {

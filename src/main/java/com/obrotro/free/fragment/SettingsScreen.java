@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -101,69 +100,18 @@ public class SettingsScreen extends Fragment {
 
 
         adBannerBottom = (RelativeLayout) rootView.findViewById(R.id.adv_banner_bottom);
-        adBannerBottom.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Open the Play Store app, falling back to the web store page
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
-                } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
-                }
-            }
-        });
+        adBannerBottom.setOnClickListener(new SettingsScreenClickListener(this, 0));
 
         soundLabel = (TextView) rootView.findViewById(R.id.sound_txt);
         // Tapping the Sound tab underlines it, greys the Music tab and shows only the sound card.
         // It also re-reads the stored flag, so the boxes always match what was saved even if they
         // drifted while hidden.
-        soundLabel.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                soundLabel.setBackgroundResource(R.drawable.bottom_border);
-                musicLabel.setBackgroundColor(getResources().getColor(
-                        android.R.color.darker_gray));// gray
-                soundCard.setVisibility(View.VISIBLE);
-                musicCard.setVisibility(View.GONE);
-                // A missing "sound" key counts as on, matching the default used everywhere else in
-                // this class.
-                if (soundPrefs.getBoolean("sound", true) != false) {
-                    soundOnBox.setChecked(true);
-                    soundOffBox.setChecked(false);
-
-                } else {
-                    soundOnBox.setChecked(false);
-                    soundOffBox.setChecked(true);
-                }
-
-            }
-        });
+        soundLabel.setOnClickListener(new SettingsScreenClickListener(this, 12));
 
         musicLabel = (TextView) rootView.findViewById(R.id.music_txt);
         // Mirror of the Sound tab for music: underline Music, grey Sound, show only the music
         // card, and re-sync the boxes from "music", which also defaults to on.
-        musicLabel.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                soundLabel.setBackgroundColor(getResources().getColor(
-                        android.R.color.darker_gray));
-                musicLabel.setBackgroundResource(R.drawable.bottom_border);
-                musicCard.setVisibility(View.VISIBLE);
-                soundCard.setVisibility(View.GONE);
-                if (langMusicPrefs.getBoolean("music", true) != false) {
-                    musicOnBox.setChecked(true);
-                    musicOffBox.setChecked(false);
-                } else {
-                    musicOnBox.setChecked(false);
-                    musicOffBox.setChecked(true);
-                }
-
-            }
-        });
+        musicLabel.setOnClickListener(new SettingsScreenClickListener(this, 15));
         defaultLangLabel = (TextView) rootView.findViewById(R.id.def_la_txt);
 
         // The ad request is built and sent before the premium check. A premium user therefore
@@ -534,539 +482,591 @@ public class SettingsScreen extends Fragment {
         // choice, English is checked and saved instead, so one language is always selected. These
         // use click listeners rather than check-change listeners, so the many setChecked calls
         // made here do not feed back into each other.
-        englishBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (englishBox.isChecked()) {
-                    englishBox.setChecked(true);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    // apply() writes in the background. updateViews reads the code from its
-                    // argument, not from the preferences, so it does not wait for the write to
-                    // finish.
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                } else {
-                    // Tapping English while it is selected unchecks it. This re-checks it, so
-                    // English cannot be deselected, and it re-saves "en".
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        hindiBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (hindiBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(true);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "hi");
-                    musicPrefsEditor.apply();
-                    updateViews("hi");
-
-                } else {
-                    // Clearing the selected language falls back to English. The cleared box is
-                    // already unchecked and the other boxes were cleared when it was chosen, so
-                    // English ends up as the only checked box.
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        tamilBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (tamilBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(true);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "ta");
-                    musicPrefsEditor.apply();
-                    updateViews("ta");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        teluguBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (teluguBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(true);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "te");
-                    musicPrefsEditor.apply();
-                    updateViews("te");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        kannadaBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (kannadaBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(true);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "kn");
-                    musicPrefsEditor.apply();
-                    updateViews("kn");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        gujaratiBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (gujaratiBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(true);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "gu");
-                    musicPrefsEditor.apply();
-                    updateViews("gu");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-                }
-
-            }
-        });
-        marathiBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (marathiBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(true);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "mr");
-                    musicPrefsEditor.apply();
-                    updateViews("mr");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        bengaliBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (bengaliBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(true);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "bn");
-                    musicPrefsEditor.apply();
-                    updateViews("bn");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        arabicBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (arabicBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(true);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "ar");
-                    musicPrefsEditor.apply();
-                    updateViews("ar");
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        spanishBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (spanishBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(true);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "es");
-                    musicPrefsEditor.apply();
-                    updateViews("es");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        malayalamBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (malayalamBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(true);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "ml");
-                    musicPrefsEditor.apply();
-                    updateViews("ml");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        italianBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (italianBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(true);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "it");
-                    musicPrefsEditor.apply();
-                    updateViews("it");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        punjabiBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (punjabiBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(true);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "pa");
-                    musicPrefsEditor.apply();
-                    updateViews("pa");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        urduBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (urduBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(true);
-                    chineseBox.setChecked(false);
-
-                    musicPrefsEditor.putString("languageCode", "ur");
-                    musicPrefsEditor.apply();
-                    updateViews("ur");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
-        chineseBox.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                if (chineseBox.isChecked()) {
-                    englishBox.setChecked(false);
-                    hindiBox.setChecked(false);
-                    tamilBox.setChecked(false);
-                    teluguBox.setChecked(false);
-                    gujaratiBox.setChecked(false);
-                    marathiBox.setChecked(false);
-                    bengaliBox.setChecked(false);
-                    kannadaBox.setChecked(false);
-                    arabicBox.setChecked(false);
-                    spanishBox.setChecked(false);
-                    malayalamBox.setChecked(false);
-                    italianBox.setChecked(false);
-                    punjabiBox.setChecked(false);
-                    urduBox.setChecked(false);
-                    chineseBox.setChecked(true);
-
-                    musicPrefsEditor.putString("languageCode", "zh");
-                    musicPrefsEditor.apply();
-                    updateViews("zh");
-
-                } else {
-                    englishBox.setChecked(true);
-                    musicPrefsEditor.putString("languageCode", "en");
-                    musicPrefsEditor.apply();
-                    updateViews("en");
-
-                }
-
-            }
-        });
+        englishBox.setOnClickListener(new SettingsScreenClickListener(this, 1));
+        hindiBox.setOnClickListener(new SettingsScreenClickListener(this, 2));
+        tamilBox.setOnClickListener(new SettingsScreenClickListener(this, 17));
+        teluguBox.setOnClickListener(new SettingsScreenClickListener(this, 3));
+        kannadaBox.setOnClickListener(new SettingsScreenClickListener(this, 5));
+        gujaratiBox.setOnClickListener(new SettingsScreenClickListener(this, 4));
+        marathiBox.setOnClickListener(new SettingsScreenClickListener(this, 6));
+        bengaliBox.setOnClickListener(new SettingsScreenClickListener(this, 7));
+        arabicBox.setOnClickListener(new SettingsScreenClickListener(this, 9));
+        spanishBox.setOnClickListener(new SettingsScreenClickListener(this, 8));
+        malayalamBox.setOnClickListener(new SettingsScreenClickListener(this, 10));
+        italianBox.setOnClickListener(new SettingsScreenClickListener(this, 11));
+        punjabiBox.setOnClickListener(new SettingsScreenClickListener(this, 13));
+        urduBox.setOnClickListener(new SettingsScreenClickListener(this, 16));
+        chineseBox.setOnClickListener(new SettingsScreenClickListener(this, 14));
 
         return rootView;
+
+    }
+
+    static void openStore(SettingsScreen s, View v) { s.openStore(v); }
+
+    void openStore(View v) {
+        // Open the Play Store app, falling back to the web store page
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=com.alpharithm.offapop&referrer=source%3Dvaasthu%26sourceid%3D34")));
+        }
+    }
+
+    static void onSoundTabClick(SettingsScreen s, View v) { s.onSoundTabClick(v); }
+
+    void onSoundTabClick(View v) {
+        soundLabel.setBackgroundResource(R.drawable.bottom_border);
+        musicLabel.setBackgroundColor(getResources().getColor(
+                android.R.color.darker_gray));// gray
+        soundCard.setVisibility(View.VISIBLE);
+        musicCard.setVisibility(View.GONE);
+        // A missing "sound" key counts as on, matching the default used everywhere else in
+        // this class.
+        if (soundPrefs.getBoolean("sound", true) != false) {
+            soundOnBox.setChecked(true);
+            soundOffBox.setChecked(false);
+
+        } else {
+            soundOnBox.setChecked(false);
+            soundOffBox.setChecked(true);
+        }
+
+    }
+
+    static void onMusicTabClick(SettingsScreen s, View v) { s.onMusicTabClick(v); }
+
+    void onMusicTabClick(View v) {
+        soundLabel.setBackgroundColor(getResources().getColor(
+                android.R.color.darker_gray));
+        musicLabel.setBackgroundResource(R.drawable.bottom_border);
+        musicCard.setVisibility(View.VISIBLE);
+        soundCard.setVisibility(View.GONE);
+        if (langMusicPrefs.getBoolean("music", true) != false) {
+            musicOnBox.setChecked(true);
+            musicOffBox.setChecked(false);
+        } else {
+            musicOnBox.setChecked(false);
+            musicOffBox.setChecked(true);
+        }
+
+    }
+
+    static void onEnglishClick(SettingsScreen s, View v) { s.onEnglishClick(v); }
+
+    void onEnglishClick(View v) {
+        if (englishBox.isChecked()) {
+            englishBox.setChecked(true);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            // apply() writes in the background. updateViews reads the code from its
+            // argument, not from the preferences, so it does not wait for the write to
+            // finish.
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        } else {
+            // Tapping English while it is selected unchecks it. This re-checks it, so
+            // English cannot be deselected, and it re-saves "en".
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onHindiClick(SettingsScreen s, View v) { s.onHindiClick(v); }
+
+    void onHindiClick(View v) {
+        if (hindiBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(true);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "hi");
+            musicPrefsEditor.apply();
+            updateViews("hi");
+
+        } else {
+            // Clearing the selected language falls back to English. The cleared box is
+            // already unchecked and the other boxes were cleared when it was chosen, so
+            // English ends up as the only checked box.
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onTamilClick(SettingsScreen s, View v) { s.onTamilClick(v); }
+
+    void onTamilClick(View v) {
+        if (tamilBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(true);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "ta");
+            musicPrefsEditor.apply();
+            updateViews("ta");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onTeluguClick(SettingsScreen s, View v) { s.onTeluguClick(v); }
+
+    void onTeluguClick(View v) {
+        if (teluguBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(true);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "te");
+            musicPrefsEditor.apply();
+            updateViews("te");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onKannadaClick(SettingsScreen s, View v) { s.onKannadaClick(v); }
+
+    void onKannadaClick(View v) {
+        if (kannadaBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(true);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "kn");
+            musicPrefsEditor.apply();
+            updateViews("kn");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onGujaratiClick(SettingsScreen s, View v) { s.onGujaratiClick(v); }
+
+    void onGujaratiClick(View v) {
+        if (gujaratiBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(true);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "gu");
+            musicPrefsEditor.apply();
+            updateViews("gu");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+        }
+
+    }
+
+    static void onMarathiClick(SettingsScreen s, View v) { s.onMarathiClick(v); }
+
+    void onMarathiClick(View v) {
+        if (marathiBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(true);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "mr");
+            musicPrefsEditor.apply();
+            updateViews("mr");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onBengaliClick(SettingsScreen s, View v) { s.onBengaliClick(v); }
+
+    void onBengaliClick(View v) {
+        if (bengaliBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(true);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "bn");
+            musicPrefsEditor.apply();
+            updateViews("bn");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onArabicClick(SettingsScreen s, View v) { s.onArabicClick(v); }
+
+    void onArabicClick(View v) {
+        if (arabicBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(true);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "ar");
+            musicPrefsEditor.apply();
+            updateViews("ar");
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onSpanishClick(SettingsScreen s, View v) { s.onSpanishClick(v); }
+
+    void onSpanishClick(View v) {
+        if (spanishBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(true);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "es");
+            musicPrefsEditor.apply();
+            updateViews("es");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onMalayalamClick(SettingsScreen s, View v) { s.onMalayalamClick(v); }
+
+    void onMalayalamClick(View v) {
+        if (malayalamBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(true);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "ml");
+            musicPrefsEditor.apply();
+            updateViews("ml");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onItalianClick(SettingsScreen s, View v) { s.onItalianClick(v); }
+
+    void onItalianClick(View v) {
+        if (italianBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(true);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "it");
+            musicPrefsEditor.apply();
+            updateViews("it");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onPunjabiClick(SettingsScreen s, View v) { s.onPunjabiClick(v); }
+
+    void onPunjabiClick(View v) {
+        if (punjabiBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(true);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "pa");
+            musicPrefsEditor.apply();
+            updateViews("pa");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onUrduClick(SettingsScreen s, View v) { s.onUrduClick(v); }
+
+    void onUrduClick(View v) {
+        if (urduBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(true);
+            chineseBox.setChecked(false);
+
+            musicPrefsEditor.putString("languageCode", "ur");
+            musicPrefsEditor.apply();
+            updateViews("ur");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
+
+    }
+
+    static void onChineseClick(SettingsScreen s, View v) { s.onChineseClick(v); }
+
+    void onChineseClick(View v) {
+        if (chineseBox.isChecked()) {
+            englishBox.setChecked(false);
+            hindiBox.setChecked(false);
+            tamilBox.setChecked(false);
+            teluguBox.setChecked(false);
+            gujaratiBox.setChecked(false);
+            marathiBox.setChecked(false);
+            bengaliBox.setChecked(false);
+            kannadaBox.setChecked(false);
+            arabicBox.setChecked(false);
+            spanishBox.setChecked(false);
+            malayalamBox.setChecked(false);
+            italianBox.setChecked(false);
+            punjabiBox.setChecked(false);
+            urduBox.setChecked(false);
+            chineseBox.setChecked(true);
+
+            musicPrefsEditor.putString("languageCode", "zh");
+            musicPrefsEditor.apply();
+            updateViews("zh");
+
+        } else {
+            englishBox.setChecked(true);
+            musicPrefsEditor.putString("languageCode", "en");
+            musicPrefsEditor.apply();
+            updateViews("en");
+
+        }
 
     }
 

@@ -356,6 +356,7 @@ public class Signup extends Fragment{
 
         e_dob.setOnClickListener(view -> openDatePicker(view));
         submitButton.setOnClickListener(view -> submitForm(view));
+        initObserver();
 
         return rootView;
     }
@@ -374,7 +375,7 @@ public class Signup extends Fragment{
         }
     }
 
-    private static CharSequence filterLetters( CharSequence src, int start, int
+    public static CharSequence filterInput( CharSequence src, int start, int
             end, Spanned dest, int dstart, int dend){
         // Removes every character except ASCII letters and spaces.
         return src.toString().replaceAll("[^a-zA-Z ]*","" );

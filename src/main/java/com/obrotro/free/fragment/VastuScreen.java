@@ -58,6 +58,7 @@ import com.canhub.cropper.d_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obrotro.free.AppRater;
 import com.obrotro.free.Constants;
+import com.obrotro.free.DialogClickRouter;
 import com.obrotro.free.DialogCompass;
 import com.obrotro.free.LoginActivity;
 import com.obrotro.free.MainActivity;
@@ -339,11 +340,21 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.Dialogtheme));
 
         if (login_pref.getBoolean("loggedIn", false)) {
-            builder.setMessage(getString(R.string.trailReached)).setCancelable(false).setPositiveButton("Buy", this::onBuyClicked).setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
+            builder.setMessage(getString(R.string.trailReached)).setCancelable(false).setPositiveButton("Buy", this::onBuyClicked).setNegativeButton("Cancel", new DialogClickRouter(3));
         } else {
-            builder.setMessage(getString(R.string.trailReachedLogin)).setCancelable(false).setNegativeButton("Buy", this::onBuyWithoutLoginClicked).setPositiveButton("Register", this::onRegisterClicked).setNeutralButton("Cancel", (dialog, which) -> dialog.dismiss());
+            builder.setMessage(getString(R.string.trailReachedLogin)).setCancelable(false).setNegativeButton("Buy", this::onBuyWithoutLoginClicked).setPositiveButton("Register", this::onRegisterClicked).setNeutralButton("Cancel", new DialogClickRouter(4));
         }
         builder.show();
+    }
+
+    // Cancel of the buy dialog, logged in (DialogClickRouter route 3)
+    public static void onDismissClicked(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    // Cancel of the buy dialog, logged out (DialogClickRouter default route)
+    public static void onDismissPressed(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     private void dialog_rcmd_ntrcmd(String contentSub, CharSequence result, String notes, int icon) {

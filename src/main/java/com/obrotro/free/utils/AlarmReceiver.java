@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.google.android.material.datepicker.e;
+import com.obrotro.free.Constants;
 import com.obrotro.free.MainActivity;
 import com.obrotro.free.R;
 
@@ -26,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         int day = e.b(GregorianCalendar.getInstance());
         // no reminder on weekends
         if (day != java.util.Calendar.SUNDAY && day != java.util.Calendar.SATURDAY) {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constants.FCM_CONSULTANT_CHANNEL_ID)
                     .setTicker(context.getResources().getString(R.string.app_name))
                     .setSmallIcon(R.drawable.ic_notification)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),

@@ -18,6 +18,8 @@ import com.obrotro.free.frtdb.model.DeviceDetailsModel;
 import com.obrotro.free.frtdb.model.UserModel;
 import com.obrotro.free.repository.ILoginSignUpRepository;
 
+import callbacks.CompletionRouter;
+
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -119,15 +121,17 @@ public class LoginSignUpRepositoryImpl implements ILoginSignUpRepository {
 
     @Override
     public void verified(String mobileNo) {
-        mFirebaseInstance.getReference("users").getRef().child(mobileNo).child("active_inactive").setValue(1, (error, ref) -> {
+        mFirebaseInstance.getReference("users").getRef().child(mobileNo).child("active_inactive").setValue(1, new CompletionRouter(this, 2));
+
+    }
+
+    public static void onWriteCompleted(LoginSignUpRepositoryImpl repository, DatabaseError error, DatabaseReference ref) {
             if (error != null) {
-                LoginSignUpRepositoryImpl.this.error.postValue(error.getMessage());
+                repository.error.postValue(error.getMessage());
             } else {
-                verified.postValue(true);
+                repository.verified.postValue(true);
 
             }
-
-        });
 
     }
 
