@@ -138,6 +138,7 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getResources().getString(R.string.base_url))
                 .client(okHttpClient)
+                .callbackExecutor(ContextCompat.getMainExecutor(requireActivity()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiInterface = retrofit.create(Links.class);
@@ -273,7 +274,7 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
         amount = 0;
         for (int i = 0; i < Constants.planDetails.size(); i++) {
             if (Constants.planDetails.get(i).checked) {
-                amount += Double.parseDouble(Constants.planDetails.get(i).plan_office_price);
+                amount += Double.parseDouble(Constants.planDetails.get(i).plan_price);
             }
         }
         total_amount.setText(String.format("Total Amount : %1$s %2$s",
