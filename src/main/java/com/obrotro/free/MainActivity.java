@@ -193,7 +193,6 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
 
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .client(okHttpClient).build();
 
         links = retrofit.create(Links.class);

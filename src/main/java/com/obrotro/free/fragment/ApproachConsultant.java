@@ -230,7 +230,6 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
         linksService = new Retrofit.Builder()
                 .baseUrl(getResources().getString(R.string.base_url))
                 .client(httpClient)
-                .callbackExecutor(ContextCompat.getMainExecutor(getActivity()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(Links.class);
 

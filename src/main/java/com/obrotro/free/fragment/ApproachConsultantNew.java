@@ -138,7 +138,6 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getResources().getString(R.string.base_url))
                 .client(okHttpClient)
-                .callbackExecutor(ContextCompat.getMainExecutor(requireActivity()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiInterface = retrofit.create(Links.class);

@@ -112,7 +112,6 @@ public class OrderDetails extends Fragment implements View.OnClickListener{
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getResources().getString(R.string.base_url))
-                .callbackExecutor(ContextCompat.getMainExecutor(getActivity()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         apiService = retrofit.create(Links.class);
