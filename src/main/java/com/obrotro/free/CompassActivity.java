@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obrotro.free.compass.CompassHelper;
+import com.obrotro.free.utils.Compass;
 
 // PURPOSE OF THIS ACTIVITY : To choose between tracker compass and fixed compass
 public class CompassActivity extends Activity{
@@ -28,7 +28,7 @@ public class CompassActivity extends Activity{
 	//1--Hindi
 	
 	//COMPASS MEMBERS
-    private CompassHelper compassHelper;	
+    private Compass compassHelper;	
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,14 +45,14 @@ public class CompassActivity extends Activity{
 		languagePrefs = getSharedPreferences("language_pref",MODE_APPEND);
 		
 		//COMPASS		
-		compassHelper = new CompassHelper(this);
+		compassHelper = new Compass(this);
 		
 		obrotroHeadText   = (TextView)   findViewById(R.id.obrotro_head);
 		trackerCompassLayout  = (LinearLayout) findViewById(R.id.tracker_compass);
 		fixedCompassLayout = (LinearLayout) findViewById(R.id.fixed_compass);
 		selectCompassText = (TextView) findViewById(R.id.select_compass_txt);
 		
-		compassHelper.needleImage = (ImageView) findViewById(R.id.compass_needle);  //needle pic
+		compassHelper.arrowView = (ImageView) findViewById(R.id.compass_needle);  //needle pic
 		
 		trackerCompassLayout.setOnClickListener(new TrackerCompassClickListener(this));
 		

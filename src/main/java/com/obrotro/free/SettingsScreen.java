@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 //PURPOSE : To set the compass and language preferences
-public class SettingsScreen extends android.support.v7.a.m {
+public class SettingsScreen extends androidx.appcompat.app.AppCompatActivity {
 	 
 	TextView settingsHeadText;
 	CheckBox primaryCheckBox;

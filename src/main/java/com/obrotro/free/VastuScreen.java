@@ -31,17 +31,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obrotro.free.compass.CompassHelper;
+import com.obrotro.free.utils.Compass;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class VastuScreen extends android.support.v7.a.m implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class VastuScreen extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     SharedPreferences.Editor prefsEditor;
     SharedPreferences prefs;
     AlertDialog.Builder permissionDialogBuilder;
-    CompassDialog compassDialog;
+    DialogCompass compassDialog;
     ImageView centerImage;
     ArrayAdapter<String> languageAdapter;
     Spinner languageSpinner;
@@ -84,7 +84,7 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
     static Location currentLocation = null;
     int selectionCount = 0;
     private Button resultButton;
-    private CompassHelper compassHelper;
+    private Compass compassHelper;
     String languages[] = {"English", "Hindi", "Tamil"};
     static int headingDegrees = 0;
     static float azimuthValue = 0;
@@ -101,11 +101,11 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
         setContentView(R.layout.vastu_screen);
 
         if (AppSettings.compassEnabled) {
-            compassHelper = new CompassHelper(this);
-            compassDialog = new CompassDialog();
+            compassHelper = new Compass(this);
+            compassDialog = new DialogCompass();
             centerImage = (ImageView) findViewById(R.id.center);
             centerImage.setOnClickListener(this);
-            compassHelper.imageView = centerImage;
+            compassHelper.arrowView = centerImage;
         }
         northWestLabel = (TextView) findViewById(R.id.txtnw);
         northLabel = (TextView) findViewById(R.id.txtn);
@@ -188,9 +188,9 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
             try {
                 childTextView = (TextView) linearLayout.getChildAt(i);
                 if (Arrays.asList(items).contains(childTextView.getText().toString())) {
-                    childTextView.setTextColor(android.support.v4.b.a_2.c(this, R.color.green));
+                    childTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.green));
                 } else
-                    childTextView.setTextColor(android.support.v4.b.a_2.c(this, R.color.red));
+                    childTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.red));
             } catch (Exception e) {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setTitle("RESULT");
@@ -200,7 +200,7 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
         }
     }
 
-    private void showSelectionDialog(final LinearLayout linearLayout) {
+    void showSelectionDialog(final LinearLayout linearLayout) {
 
         try {
             roomLimitReached = true;
@@ -221,7 +221,7 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
             linearLayout.removeAllViews();
             final Toast toast = Toast.makeText(getApplicationContext(), "You can only select 3 items", Toast.LENGTH_LONG);
             final String DoneButton, NorthString, NorthWestString, NorthEastString, WestString, EastString, SouthString, SouthEastString, SouthWestString, cusTitle;
-            android.support.v7.a.l.a builder = new android.support.v7.a.l.a(new ContextThemeWrapper(this, R.style.RoomDialogTheme));
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(new ContextThemeWrapper(this, R.style.RoomDialogTheme));
             if (AppSettings.languageIndex == 0) {
                 cusTitle = getString(R.string.direction) + directionText.toUpperCase();
                 NorthString = getString(R.string.north);
@@ -279,14 +279,14 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
             } else {
                 txtSelTitle.setText(getString(R.string.select_room_max_ta));
             }
-            builder.a(customTitle);
-            builder.a(false);
-            builder.a(itemNames, checkedItems, new ItemChoiceListener(this, toast, checkedItems));
-            builder.a(DoneButton, new DoneClickListener(VastuScreen.this, toast, NorthString, NorthWestString, NorthEastString, WestString, EastString, SouthString, SouthEastString, SouthWestString, checkedItems, linearLayout
+            builder.setCustomTitle(customTitle);
+            builder.setCancelable(false);
+            builder.setMultiChoiceItems(itemNames, checkedItems, new ItemChoiceListener(this, toast, checkedItems));
+            builder.setPositiveButton(DoneButton, new DoneClickListener(VastuScreen.this, toast, NorthString, NorthWestString, NorthEastString, WestString, EastString, SouthString, SouthEastString, SouthWestString, checkedItems, linearLayout
             ));
-            builder.a(new SelectionDialogListener(this, toast));
-            builder.b();
-            builder.c();
+            builder.setOnKeyListener(new SelectionDialogListener(this, toast));
+            builder.create();
+            builder.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -360,7 +360,7 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
         }
     }
 
-    private void refreshLayout() {
+    void refreshLayout() {
 
         northLayout.removeAllViews();
         northEastLayout.removeAllViews();
@@ -433,7 +433,7 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
         if (AppSettings.compassEnabled) {
             centerImage = (ImageView) findViewById(R.id.center);
             centerImage.setOnClickListener(this);
-            compassHelper.imageView = centerImage;
+            compassHelper.arrowView = centerImage;
         }
         String returnButton;
         if (AppSettings.languageIndex == 0) {
@@ -503,7 +503,7 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
         }
     }
 
-    private void showToastDialog(String cap, CharSequence mainMessage, String footMessage, int pictureRes) {
+    void showToastDialog(String cap, CharSequence mainMessage, String footMessage, int pictureRes) {
         resultDialog = new Dialog(this);
         resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         resultDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -750,12 +750,12 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
     private final SensorEventListener sensorListener = new CompassSensorListener(this);
 
 
-    private void startLocationUpdates() {
-        if (android.support.v4.app.a.a((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (android.support.v4.app.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+    void startLocationUpdates() {
+        if (androidx.core.app.ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 showGpsDialog();
             } else {
-                android.support.v4.app.a.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 8);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 8);
             }
         } else {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 30000, 10.0F, locationListener);
@@ -783,8 +783,8 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.center) {
-            compassDialog.b(true);
-            compassDialog.a(e(), "Magnetic Compass");
+            compassDialog.setCancelable(true);
+            compassDialog.show(getSupportFragmentManager(), "Magnetic Compass");
         }
     }
 
@@ -825,7 +825,7 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
         super.onStart();
         if (AppSettings.compassEnabled) {
             if (compassHelper != null) {
-                compassHelper.resume();
+                compassHelper.start();
             }
         }
     }
@@ -835,7 +835,7 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
         super.onPause();
         if (AppSettings.compassEnabled) {
             if (compassHelper != null) {
-                compassHelper.pause();
+                compassHelper.stop();
             }
         }
     }
@@ -847,7 +847,7 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
             sensorManager.registerListener(sensorListener, magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
             sensorManager.registerListener(sensorListener, accelerometerSensor, SensorManager.SENSOR_DELAY_NORMAL);
             if (compassHelper != null) {
-                compassHelper.resume();
+                compassHelper.start();
             }
         }
     }
@@ -856,7 +856,7 @@ public class VastuScreen extends android.support.v7.a.m implements View.OnClickL
     protected void onStop() {
         if (AppSettings.compassEnabled) {
             if (compassHelper != null) {
-                compassHelper.resume();
+                compassHelper.stop();
             }
         }
         if (sensorManager != null) {
