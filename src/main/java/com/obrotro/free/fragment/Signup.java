@@ -144,7 +144,8 @@ public class Signup extends Fragment{
 
             // Returns to the previous screen once the user is stored. This happens only while
             // resumed, per the check above.
-            requireActivity().getSupportFragmentManager().popBackStackImmediate();
+            // Popped after this delivery, so Login resumes without taking the new user for a login.
+            requireActivity().getSupportFragmentManager().popBackStack();
             if(progressDialog.isShowing()){
                 progressDialog.dismiss();
             }
