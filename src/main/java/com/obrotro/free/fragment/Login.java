@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.Log;
@@ -100,8 +98,6 @@ public class Login extends Fragment {
                 .baseUrl(getResources().getString(R.string.base_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient)
-                // Answers on the main thread, as Retrofit does on Android, wherever it runs.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(Links.class);
         progressDialog = new ProgressDialog(new ContextThemeWrapper(getActivity(), R.style.RoomDialogTheme));
