@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
     @Override
     public void onResume() {
         super.onResume();
-        createMenuList(getResources());
+        createMenuList(LocaleHelper.onAttach(this).getResources());
     }
 
     @Override
