@@ -1,6 +1,12 @@
 package com.obrotro.free.analytics;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.firebase.FirebaseApp;
+import com.obrotro.free.fcm.FCMRegister;
+import com.obrotro.free.repository.impl.LoginSignUpRepositoryImpl;
+
+import java.lang.reflect.Field;
 
 /**
  * Robolectric's stand-in for the app class: it starts Firebase first, as the FirebaseInitProvider
@@ -10,6 +16,19 @@ public class TestObrotroApplication extends ObrotroApplication {
     @Override
     public void onCreate() {
         FirebaseApp.initializeApp(this);
+        // Each test's application stands for a new process: the singletons that keep the first
+        // application (view models' factory, the login repository, FCMRegister) start anew.
+        String[][] singletons = {{ViewModelProvider.AndroidViewModelFactory.class.getName(), "sInstance"},
+                {LoginSignUpRepositoryImpl.class.getName(), "instance"}, {FCMRegister.class.getName(), "instance"}};
+        for (String[] singleton : singletons) {
+            try {
+                Field instance = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         super.onCreate();
     }
 }
