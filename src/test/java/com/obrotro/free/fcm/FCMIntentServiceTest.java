@@ -43,12 +43,8 @@ public class FCMIntentServiceTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // FCMRegister keeps the first application it is given; each test has a new one
-        java.lang.reflect.Field instance = FCMRegister.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private FCMIntentService receive(String... keyValues) {
