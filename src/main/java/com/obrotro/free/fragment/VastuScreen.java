@@ -271,16 +271,20 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
                      */
 
                 float sin = 0;
+                float cos = 0;
                 int counter = 0;
                 for (int i = 0; i < bearingArray.length; i++) {
 
-                    sin += bearingArray[i];
+                    sin += Math.sin(bearingArray[i]);
+                    cos += Math.cos(bearingArray[i]);
                     counter++;
                 }
                 // This averages the readings already in the ring before the newest one goes in.
                 // The result lags the latest reading by one sample, and early events average in
                 // the zero-filled slots.
-                floatSmoothedBearing = counter > 0 ? sin / counter : 0;
+                // They are averaged as directions (by sines and cosines), so readings either side
+                // of south (+180 and -180 degrees) do not average out to some other direction.
+                floatSmoothedBearing = counter > 0 ? (float) Math.atan2(sin, cos) : 0;
 
                 // bearingArray holds the last 3 bearings in radians, and the index wraps around so
                 // the oldest slot is overwritten.
