@@ -1,5 +1,7 @@
 package com.obrotro.free;
 
+import static com.obrotro.free.TestSupport.await;
+import static com.obrotro.free.TestSupport.stored;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +27,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.obrotro.backend.BackendStandIn;
 import com.obrotro.free.fragment.Login;
 import com.obrotro.free.fragment.MobileNumberVerification;
@@ -53,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
@@ -77,14 +75,6 @@ public class AccountsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-    }
-
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
@@ -100,22 +90,6 @@ public class AccountsTest {
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         dialog.dismiss();
         return message;
-    }
-
-    private static Object stored(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue(Object.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
     }
 
     private static void storeUser(String mobileNo, String name, int active) {
@@ -167,10 +141,10 @@ public class AccountsTest {
         ((Spinner) root.findViewById(R.id.gender)).setSelection(2);
         click(root, R.id.per_submit1);
         idle();
-        assertEquals(0L, stored("users/9876543210/active_inactive"));
-        assertEquals("1990-03-05", stored("users/9876543210/dob"));
-        assertEquals("Female", stored("users/9876543210/gender"));
-        assertEquals("+91", stored("users/9876543210/countrycode"));
+        assertEquals(0L, stored("users/9876543210/active_inactive", Object.class));
+        assertEquals("1990-03-05", stored("users/9876543210/dob", Object.class));
+        assertEquals("Female", stored("users/9876543210/gender", Object.class));
+        assertEquals("+91", stored("users/9876543210/countrycode", Object.class));
         Intent next = shadowOf(signup).getNextStartedActivity();
         assertEquals(MobileNumberVerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9876543210", app.getSharedPreferences("loginPref", 0).getString("mobileNo", ""));
@@ -216,13 +190,13 @@ public class AccountsTest {
         type(root, R.id.et_verification_code, code.equals("123456") ? "654321" : "123456");
         click(root, R.id.b_verify);
         idle();
-        assertEquals(0L, stored("users/9876543210/active_inactive"));
+        assertEquals(0L, stored("users/9876543210/active_inactive", Object.class));
         assertFalse(verify.isFinishing());
 
         type(root, R.id.et_verification_code, code);
         click(root, R.id.b_verify);
         idle();
-        assertEquals(1L, stored("users/9876543210/active_inactive"));
+        assertEquals(1L, stored("users/9876543210/active_inactive", Object.class));
         SharedPreferences login = app.getSharedPreferences("loginPref", 0);
         assertTrue(login.getBoolean("loggedIn", false));
         assertEquals(1, login.getInt("active_status", 0));
@@ -264,7 +238,7 @@ public class AccountsTest {
 
         storeUser("9123456780", "Ravi", 0);
         login = login("9123456780", "Ra2vi K");
-        assertEquals("Ravi K", stored("users/9123456780/name"));
+        assertEquals("Ravi K", stored("users/9123456780/name", Object.class));
         assertEquals(MobileNumberVerificationActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertFalse(app.getSharedPreferences("loginPref", 0).getBoolean("loggedIn", false));
@@ -324,7 +298,7 @@ public class AccountsTest {
         fillSignup(root, "9123456780");
         click(root, R.id.per_submit1);
         idle();
-        assertEquals(0L, stored("users/9123456780/active_inactive"));
+        assertEquals(0L, stored("users/9123456780/active_inactive", Object.class));
         assertSame(login, shown(main));
         type(root, R.id.login_emailid, "9123456780");
         type(root, R.id.user_name, "Ravi");

@@ -1,5 +1,6 @@
 package com.obrotro.free;
 
+import static com.obrotro.free.TestSupport.stored;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.obrotro.free.fragment.ChooseCompass;
 import com.obrotro.free.fragment.SettingsScreen;
 import com.obrotro.free.fragment.VastuScreen;
@@ -73,22 +71,6 @@ public class StartTest {
                 .putString("name", name).putString("mobileNo", "9876543210").commit();
     }
 
-    private static Object read(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue(Object.class);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        idle();
-        return value[0];
-    }
-
     /** The activity the splash screen opens, two seconds or more after {@code before} it resumed. */
     private Intent landing(long before) throws InterruptedException {
         Intent next = null;
@@ -132,14 +114,14 @@ public class StartTest {
         long before = System.currentTimeMillis();
         Robolectric.buildActivity(SplashScreen.class).setup();
         idle();
-        Map<?, ?> devices = (Map<?, ?>) read("device_details");
+        Map<?, ?> devices = (Map<?, ?>) stored("device_details", Object.class);
         assertEquals(1, devices.size());
         assertEquals("android", ((Map<?, ?>) devices.values().iterator().next()).get("deviceType"));
         assertTrue(prefs("deviceDetails").getBoolean("sendtoserver", false));
-        assertNotNull(read("users/9876543210/last_open"));
+        assertNotNull(stored("users/9876543210/last_open", Object.class));
         assertEquals(AppUpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildActivity(SplashScreen.class).create();
-        assertEquals(1, ((Map<?, ?>) read("device_details")).size());
+        assertEquals(1, ((Map<?, ?>) stored("device_details", Object.class)).size());
 
         Intent next = landing(before);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

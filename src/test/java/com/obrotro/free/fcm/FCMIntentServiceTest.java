@@ -1,5 +1,6 @@
 package com.obrotro.free.fcm;
 
+import com.obrotro.free.TestSupport;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,14 +166,7 @@ public class FCMIntentServiceTest {
         app.getSharedPreferences("loginPref", Context.MODE_PRIVATE).edit().putString("mobileNo", "9876543210").commit();
         service.onNewToken("token-1");
         shadowOf(Looper.getMainLooper()).idle();
-        Object[] fcm = new Object[1];
-        FirebaseDatabase.getInstance().getReference("users/9876543210/fcm").addListenerForSingleValueEvent(
-                new com.google.firebase.database.ValueEventListener() {
-                    public void onDataChange(com.google.firebase.database.DataSnapshot s) { fcm[0] = s.getValue(com.obrotro.free.frtdb.model.FCMModel.class); }
-                    public void onCancelled(com.google.firebase.database.DatabaseError e) { }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("token-1", ((com.obrotro.free.frtdb.model.FCMModel) fcm[0]).token);
+        assertEquals("token-1", TestSupport.stored("users/9876543210/fcm", com.obrotro.free.frtdb.model.FCMModel.class).token);
         assertTrue(app.getSharedPreferences("loginPref", Context.MODE_PRIVATE).getBoolean("gcm_registered", false));
     }
 }
