@@ -16,7 +16,7 @@ public class LocaleHelper {
 
     /** Wraps base in the stored language; activities call it from attachBaseContext. */
     public static Context onAttach(Context context) {
-        return setLocale(context, getLanguage(context));
+        return wrap(context, getLanguage(context));
     }
 
     public static String getLanguage(Context context) {
@@ -28,6 +28,10 @@ public class LocaleHelper {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         editor.putString(LANGUAGE_CODE, language);
         editor.apply();
+        return wrap(context, language);
+    }
+
+    private static Context wrap(Context context, String language) {
         Locale locale = new Locale(language);
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
