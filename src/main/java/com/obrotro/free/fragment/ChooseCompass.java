@@ -113,13 +113,16 @@ public View rootView;
 		compass.arrowView = rootView.findViewById(R.id.compass_needle);
 
 		//database
-		new DatabaseHelper(getActivity());
+		DatabaseHelper databaseHelper = new DatabaseHelper(getActivity());
 
 		internetChecker = new InternetConnectionChecking(getActivity());
 		links = new Retrofit.Builder()
 				.baseUrl(getResources().getString(R.string.base_url))
 				.addConverterFactory(GsonConverterFactory.create())
 				.build().create(Links.class);
+		if(internetChecker.checkInternetConnection()) {
+			links.packagesList().enqueue(new ChooseCompassClosure(this, databaseHelper));
+		}
 
 		ProgressDialog progressDialog = new ProgressDialog(new ContextThemeWrapper(getActivity(), R.style.RoomDialogTheme));
 		progressDialog.setCancelable(false);

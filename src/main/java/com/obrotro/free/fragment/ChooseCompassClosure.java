@@ -2,30 +2,38 @@ package com.obrotro.free.fragment;
 
 import android.util.Log;
 
+import com.obrotro.free.databasehelper.DatabaseHelper;
 import com.obrotro.free.retrofit.model.RetroPackagesList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+/** The packagesList answer ChooseCompass asks for: its plans and languages replace the stored ones. */
 class ChooseCompassClosure implements Callback<RetroPackagesList> {
+    private final ChooseCompass cC;
+    private final DatabaseHelper databaseHelper;
+
+    ChooseCompassClosure(ChooseCompass cC, DatabaseHelper databaseHelper) {
+        this.cC = cC;
+        this.databaseHelper = databaseHelper;
+    }
 
     @Override
     public void onResponse(Call<RetroPackagesList> call, Response<RetroPackagesList> response) {
         if(response.code()==200){
             if(response.body().status == 1) {
-                // every path ends in a NullPointerException
-                throw null;
+                databaseHelper.delete_packages();
+                databaseHelper.savePackagesList(response.body());
             } else {
                 String error = response.body().message;
+                cC.error_dialog(error);
             }
         }
-        throw null;
     }
 
     @Override
     public void onFailure(Call<RetroPackagesList> call, Throwable t) {
         Log.v("Packages List", ((t.getMessage())==null)?"null":t.getMessage());
-        throw null;
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obrotro.backend.BackendStandIn;
 import com.obrotro.free.BaseUrlShadow;
@@ -25,6 +26,7 @@ import com.obrotro.free.R;
 import com.obrotro.free.databasehelper.DatabaseHelper;
 import com.obrotro.free.navigationcustom.model.SlideMenuItem;
 import com.obrotro.free.retrofit.Links;
+import com.obrotro.free.retrofit.model.RetroPackagesList;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,9 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -56,10 +58,9 @@ public class OrdersTest {
         backend = BackendStandIn.start(0);
         BaseUrlShadow.baseUrl = backend.baseUrl();
         links = new Retrofit.Builder().baseUrl(backend.baseUrl()).addConverterFactory(GsonConverterFactory.create()).build().create(Links.class);
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).savePackagesList(links.packagesList().execute().body());
         Constants.planDetails = new ArrayList<>();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        waitFor(() -> !new DatabaseHelper(main).getLanguages().isEmpty()); // ChooseCompass fetches the plans
     }
 
     @After
@@ -150,6 +151,7 @@ public class OrdersTest {
         assertEquals(rs + " 2499.00", ((TextView) row.findViewById(R.id.plan_price)).getText().toString());
         click(R.id.btn_confirm);
         assertEquals("Please Select the Plan", dialogMessage());
+        assertEquals("Tamil", ((Spinner) view(R.id.language)).getAdapter().getItem(2).toString());
         row.findViewById(R.id.plan_select).performClick();
         ((LinearLayout) view(R.id.plans)).getChildAt(0).findViewById(R.id.plan_select).performClick();
         assertEquals("Total Amount : " + rs + " 4498.00", text(R.id.total_amount));
@@ -172,6 +174,39 @@ public class OrdersTest {
         assertTrue(row.findViewById(R.id.desc_lay).isShown());
         click(R.id.btn_confirm);
         assertEquals("Please Upload the Plan", dialogMessage());
+    }
+
+    private static RetroPackagesList packagesAnswer(String json) {
+        return new Gson().fromJson(json, RetroPackagesList.class);
+    }
+
+    private static String languages(DatabaseHelper db) {
+        return db.getLanguages().toString();
+    }
+
+    @Test
+    public void plansFetchedOnlineReplaceTheStoredOnes() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(main);
+        db.savePackagesList(packagesAnswer("{\"languages\":[{\"languages_id\":9,\"language\":\"Old\"}]}"));
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Thread.sleep(500);
+        idle();
+        assertEquals("[English, Hindi, Tamil, Old]", languages(db));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !languages(db).contains("Old"));
+        assertEquals("[English, Hindi, Tamil]", languages(db));
+        assertEquals(3, db.getPlanDetails().size());
+
+        ChooseCompass choose = (ChooseCompass) second.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        new ChooseCompassClosure(choose, db).onResponse(null, Response.success(
+                packagesAnswer("{\"status\":0,\"message\":\"Plans are being revised\"}")));
+        assertEquals("Plans are being revised", dialogMessage());
+        assertEquals("[English, Hindi, Tamil]", languages(db));
     }
 
     @Test
