@@ -12,12 +12,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,6 +29,8 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.google.firebase.database.FirebaseDatabase;
 import com.obrotro.backend.BackendStandIn;
+import com.obrotro.free.databasehelper.DatabaseHelper;
+import com.obrotro.free.fragment.ApproachConsultantNew;
 import com.obrotro.free.fragment.Login;
 import com.obrotro.free.fragment.MobileNumberVerification;
 import com.obrotro.free.fragment.OrderDetails;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -276,24 +279,22 @@ public class AccountsTest {
     }
 
     @Test
-    public void fragmentsSignUpReturnsToLoginAndVerifiedLoginPlacesTheOrder() throws Exception {
+    public void newUsersOrderWaitsForSignUpAndVerificationThenReachesTheBackend() throws Exception {
+        Constants.planDetails = new ArrayList<>();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        File image = new File(main.getCacheDir(), "crop1.jpg");
+        await(() -> !new DatabaseHelper(main).getLanguages().isEmpty()); // ChooseCompass fetches the plans
+        main.replaceFragmentWithAnimation(new ApproachConsultantNew(), "ApproachConsultantNew");
+        idle();
+        View root = main.getWindow().getDecorView();
+        ((LinearLayout) root.findViewById(R.id.plans)).getChildAt(0).findViewById(R.id.plan_select).performClick();
+        File image = new File(main.getCacheDir(), "CROP_1.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{1, 2, 3});
         }
-        Bundle order = new Bundle();
-        order.putBoolean("loginReq", true);
-        order.putString("jsonData", "{\"customer_code\":0,\"plan_type\":\"Home\",\"planPricesCode\":\"1\","
-                + "\"orderValue\":500,\"country\":\"India\",\"city\":\"Chennai\",\"branch\":\"\",\"address\":\"1 Main Rd\",\"language\":0}");
-        order.putString("selectedPlans", "[\"Floor Plan Review\"]");
-        order.putString("planImages", "[\"/sdcard/crop1.jpg\"]");
-        order.putString("totalAmount", "500.00");
-        Login login = new Login();
-        login.setArguments(order);
-        main.replaceFragmentWithAnimation(login, "Login");
-        idle();
-        View root = main.getWindow().getDecorView();
+        ((TextView) root.findViewById(R.id.imageNameTextView)).setText(image.getAbsolutePath());
+        click(root, R.id.btn_confirm);
+        Fragment login = shown(main);
+        assertTrue(login instanceof Login);
         click(root, R.id.new_user);
         fillSignup(root, "9123456780");
         click(root, R.id.per_submit1);
@@ -307,16 +308,24 @@ public class AccountsTest {
         assertTrue(shown(main) instanceof MobileNumberVerification);
         assertTrue(ShadowLog.getLogsForTag("PhoneAuthStandIn").get(0).msg.contains("+919123456780"));
 
-        main.getSupportFragmentManager().popBackStackImmediate();
-        storeUser("9876543210", "Asha", 1);
-        type(root, R.id.login_emailid, "9876543210");
+        String code = sentCode();
+        type(root, R.id.et_verification_code, code.equals("123456") ? "654321" : "123456");
+        click(root, R.id.b_verify);
+        assertTrue(shown(main) instanceof MobileNumberVerification);
+        assertEquals(0L, stored("users/9123456780/active_inactive", Object.class));
+        type(root, R.id.et_verification_code, code);
+        click(root, R.id.b_verify);
+        idle();
+        assertSame(login, shown(main));
+        assertTrue(app.getSharedPreferences("loginPref", 0).getBoolean("loggedIn", false));
+        type(root, R.id.login_emailid, "9123456780");
+        type(root, R.id.user_name, "Ravi");
         click(root, R.id.b_login);
         await(() -> shown(main) instanceof OrderDetails);
-        assertTrue(shown(main) instanceof OrderDetails);
-        assertTrue(app.getSharedPreferences("loginPref", 0).getBoolean("loggedIn", false));
+        assertEquals(1L, stored("users/9123456780/active_inactive", Object.class));
         JsonObject placed = backend.stored().getAsJsonObject("orders").getAsJsonObject("1001");
-        assertEquals("1 Main Rd", placed.get("address").getAsString());
-        assertEquals(1, placed.getAsJsonArray("images").size());
+        assertEquals("Floor Plan Review", placed.get("plans").getAsString());
+        assertEquals(3, placed.getAsJsonArray("images").get(0).getAsJsonObject().get("size").getAsInt());
         assertEquals(1001, app.getSharedPreferences("ordersPref", 0).getInt("orderNumber", 0));
     }
 }

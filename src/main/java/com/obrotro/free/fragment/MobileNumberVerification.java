@@ -1,5 +1,6 @@
 package com.obrotro.free.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -20,6 +23,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.obrotro.free.R;
+import com.obrotro.free.viewmodel.LoginSignUpViewModel;
 
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +40,7 @@ public class MobileNumberVerification extends Fragment {
     private PhoneAuthProvider.ForceResendingToken mResendToken;
     public EditText verificationCodeField;
     private Button btn_verify;
+    private LoginSignUpViewModel viewModel;
 
     private void startPhoneNumberVerification(String phoneNumber) {
         // Start the Phone Number Authentication Process by calling verifyPhoneNumber method and
@@ -72,6 +77,18 @@ public class MobileNumberVerification extends Fragment {
         mAuth = FirebaseAuth.getInstance();
         // Login passes the number to verify.
         mobile_no = requireArguments().getString("mobileNo");
+        // As in MobileNumberVerificationActivity, only a value that arrives while resumed counts.
+        viewModel = new ViewModelProvider(this).get(LoginSignUpViewModel.class);
+        viewModel.verified().observe(this, verified -> onVerified(verified));
+    }
+
+    /** The number is verified in the database: the user is logged in and Login, below, places its order. */
+    private void onVerified(Boolean verified) {
+        if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED && verified) {
+            requireActivity().getSharedPreferences("loginPref", Context.MODE_PRIVATE).edit()
+                    .putInt("active_status", 1).putBoolean("loggedIn", true).apply();
+            requireActivity().getSupportFragmentManager().popBackStack();
+        }
     }
 
     @Override
@@ -133,8 +150,9 @@ public class MobileNumberVerification extends Fragment {
                 .addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
-                        // the sign-in result is not acted on
-                        task.isSuccessful();
+                        if (task.isSuccessful()) {
+                            viewModel.verified(mobile_no);
+                        }
                     }
                 });
     }
