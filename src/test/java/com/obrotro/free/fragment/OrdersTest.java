@@ -1,5 +1,6 @@
 package com.obrotro.free.fragment;
 
+import static com.obrotro.free.TestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import com.obrotro.free.retrofit.model.RetroPackagesList;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +60,7 @@ public class OrdersTest {
         links = new Retrofit.Builder().baseUrl(backend.baseUrl()).addConverterFactory(GsonConverterFactory.create()).build().create(Links.class);
         Constants.planDetails = new ArrayList<>();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !new DatabaseHelper(main).getLanguages().isEmpty()); // ChooseCompass fetches the plans
+        await(() -> !new DatabaseHelper(main).getLanguages().isEmpty()); // ChooseCompass fetches the plans
     }
 
     @After
@@ -71,13 +71,6 @@ public class OrdersTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
     }
 
     private Fragment shown() {
@@ -198,7 +191,7 @@ public class OrdersTest {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !languages(db).contains("Old"));
+        await(() -> !languages(db).contains("Old"));
         assertEquals("[English, Hindi, Tamil]", languages(db));
         assertEquals(3, db.getPlanDetails().size());
 
@@ -230,7 +223,7 @@ public class OrdersTest {
         click(R.id.add_more);
         ((TextView) view(R.id.upload_image1)).setText(planImage("CROP_3.jpg"));
         click(R.id.btn_confirm);
-        waitFor(() -> shown() instanceof OrderDetails);
+        await(() -> shown() instanceof OrderDetails);
         JsonObject order = storedOrder(1001);
         assertEquals(7, order.get("customer_code").getAsInt());
         assertEquals("1", order.get("planPricesCode").getAsString());
@@ -265,7 +258,7 @@ public class OrdersTest {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         click(R.id.btn_proceed_to_pay);
-        waitFor(() -> shown() instanceof PaymentSuccess);
+        await(() -> shown() instanceof PaymentSuccess);
         assertEquals("Paid", storedOrder(no).get("paymentSatus").getAsString());
         assertEquals("Wallet", storedOrder(no).get("paymentType").getAsString());
         assertFalse(prefs("ordersPref").getBoolean("ordersAvailable", false));
@@ -280,7 +273,7 @@ public class OrdersTest {
         placeOrder(8, "1", 999.0);
         links.paymentUpdate(7, paid, "Online").execute();
         main.onSwitch(new SlideMenuItem(MainActivity.ORDER_SUMMARY, 0), 0);
-        waitFor(() -> shown() instanceof OrderSummary);
+        await(() -> shown() instanceof OrderSummary);
         ListView list = (ListView) view(R.id.orderSummary_list);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
@@ -306,7 +299,7 @@ public class OrdersTest {
         assertEquals("1) Muhurat and Site Visit", ((TextView) ((LinearLayout) view(R.id.packages_lay)).getChildAt(0)).getText().toString());
         click(R.id.pay_online);
         click(R.id.btn_proceed_to_pay);
-        waitFor(() -> shown() instanceof PaymentSuccess);
+        await(() -> shown() instanceof PaymentSuccess);
         assertEquals("Online", storedOrder(unpaid).get("paymentType").getAsString());
         assertEquals("Paid", new DatabaseHelper(main).getOrderSummary(unpaid).paymentSatus);
     }
