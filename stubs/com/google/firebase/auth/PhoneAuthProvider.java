@@ -1,6 +1,7 @@
 // Stands in for com.google.firebase.auth.PhoneAuthProvider (firebase-auth, not served here): no SMS
 // can be sent from here, so verifyPhoneNumber "sends" a random 6-digit code by logging it (tag
-// "PhoneAuthStandIn") and reports the verification id through onCodeSent on the main thread.
+// "PhoneAuthStandIn") and reports the verification id through onCodeSent on the main thread; a
+// number that is not in international form (+ and digits) is reported to onVerificationFailed.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -31,6 +32,11 @@ public class PhoneAuthProvider {
 
     public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
                                   OnVerificationStateChangedCallbacks callbacks) {
+        if (!phoneNumber.matches("\\+[1-9][0-9]{6,14}")) {
+            new Handler(Looper.getMainLooper()).post(() ->
+                    callbacks.onVerificationFailed(new FirebaseException("Invalid phone number: " + phoneNumber)));
+            return;
+        }
         String verificationId = UUID.randomUUID().toString();
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         SENT.put(verificationId, new String[]{phoneNumber, code});
@@ -39,7 +45,11 @@ public class PhoneAuthProvider {
                 callbacks.onCodeSent(verificationId, new ForceResendingToken()));
     }
 
+    /** Throws IllegalArgumentException without a verification id: no code was sent to pair with. */
     public static PhoneAuthCredential getCredential(String verificationId, String code) {
+        if (verificationId == null) {
+            throw new IllegalArgumentException("No verification id");
+        }
         return new PhoneAuthCredential(verificationId, code);
     }
 

@@ -28,6 +28,7 @@ import com.obrotro.free.utils.AlarmReceiver;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 public class AcceptedConsultantDetails extends AppCompatActivity {
 
@@ -120,15 +121,20 @@ public class AcceptedConsultantDetails extends AppCompatActivity {
         notifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long time = acceptTime.getTime(); // milisec.
+                // Without a parsable accept time there is nothing to schedule from.
+                if (acceptTime == null) {
+                    return;
+                }
+                // One reminder when the waiting hours after the acceptance have passed.
+                long time = acceptTime.getTime() + TimeUnit.HOURS.toMillis(Long.parseLong(extras.getString("consultant_waiting_time", "0").trim())); // milisec.
                 Intent intent = new Intent(getApplicationContext(), AlarmReceiver.class);
                 // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every
                 // tap, so each tap replaces the earlier alarm instead of adding another.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                // The alarm broadcasts to AlarmReceiver starting at the current wall-clock time
-                // and repeats every 5000 ms; RTC_WAKEUP wakes the device for it.
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 5000, pendingIntent);
+                // The alarm broadcasts to AlarmReceiver once, at that time; RTC_WAKEUP wakes the
+                // device for it.
+                alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
             }
         });
     }

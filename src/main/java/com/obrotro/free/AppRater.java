@@ -1,7 +1,7 @@
 /*
  * Rating prompt backed by the apprater shared preferences. app_launched counts launches, records
  * the first-launch time once, and shows the dialog when enough days have passed. The dialog's
- * buttons open the store page, just close, or set a one-day delay through the same editor. The
+ * buttons open the store page, just close, or stop later prompts through the same editor. The
  * delay comes from the days prompt key and starts at 0, so the dialog appears on every launch
  * until No, thanks is tapped.
  */
@@ -67,10 +67,9 @@ public class AppRater
         b3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This is the editor app_launched used; setting days prompt to 1 makes later
-                // launches wait one day after the first launch.
+                // This is the editor app_launched used; dontshowagain stops later prompts.
                 if (editor != null) {
-                    editor.putInt("days prompt",1);
+                    editor.putBoolean("dontshowagain", true);
                     editor.apply();
                 }
                 dialog.dismiss();

@@ -90,6 +90,7 @@ public class CompassActivity extends Activity{
 	        	
 		    	Intent myIntent = new Intent(this, VastuActivity.class);   
 				startActivity(myIntent);
+				finish();
 				
 	        } 
 	        

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.obrotro.free.fcm.FCMRegister;
@@ -185,9 +184,9 @@ public class LoginActivity extends AppCompatActivity
 
     private void onErrorMessage(String errorMsg)
     {
-        // Errors delivered while the activity is visible but not resumed, for example behind
-        // another dialog, are ignored rather than shown.
-        if (getLifecycle().getCurrentState().equals(Lifecycle.State.RESUMED))
+        // Only an answer to this screen's pending login counts, also while it is covered; the
+        // value another screen left in the shared LiveData arrives on start with nothing pending.
+        if (progressDialog.isShowing())
         {
             if (progressDialog.isShowing())
             {
@@ -204,7 +203,7 @@ public class LoginActivity extends AppCompatActivity
 
     private void onUserLoaded(UserModel userModel)
     {
-        if (getLifecycle().getCurrentState().equals(Lifecycle.State.RESUMED))
+        if (progressDialog.isShowing())
         {
             if (progressDialog.isShowing())
             {

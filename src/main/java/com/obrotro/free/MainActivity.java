@@ -368,6 +368,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
 
         if (requestCode == LOGIN_RESULT_CODE) {
             if (resultCode == RESULT_OK) {
+                initMenuFragment();
                 supportInvalidateOptionsMenu();
             }
         }
@@ -524,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
                     replaceFragmentWithAnimation(fragment, fragment.getClass().getSimpleName());
                 }
             } else if (slideMenuItem.getName().equalsIgnoreCase(LOGIN)) {
-                startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), LOGIN_RESULT_CODE);
             } else if (slideMenuItem.getName().equalsIgnoreCase(LOGIN_OUT + " " + loginPrefs.getString("name", ""))) {
                 // Logout clears all three preference files, so pending orders and notifications
                 // are dropped together with the login.
@@ -536,9 +537,9 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
                 notificationEditor.apply();
                 initializeDrawer();
                 createMenuList(getResources());
-                if (!CURRENT_PAGE.equalsIgnoreCase("")) {
+                if (!CURRENT_PAGE.equalsIgnoreCase("") && getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     // Pops to and including the first back stack entry, which leaves only the
-                    // initial compass screen; an empty stack here throws.
+                    // initial compass screen.
                     getSupportFragmentManager().popBackStack(getSupportFragmentManager().getBackStackEntryAt(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
                 Toast.makeText(MainActivity.this, "Successfully Logged out!", Toast.LENGTH_LONG).show();

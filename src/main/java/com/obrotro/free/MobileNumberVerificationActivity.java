@@ -145,6 +145,7 @@ public class MobileNumberVerificationActivity extends AppCompatActivity {
 
             @Override
             public void onVerificationFailed(FirebaseException e) {
+                notifyError(e.getMessage());
             }
 
             @Override
@@ -255,7 +256,8 @@ public class MobileNumberVerificationActivity extends AppCompatActivity {
 
     private void onVerifyClicked(View view) {
         // Only an empty field is rejected; any other text, spaces included, is sent as the code.
-        if(verification_code_input.getText().toString().equalsIgnoreCase("")){
+        // Before a code is sent there is no verification id to pair the text with.
+        if(verification_code_input.getText().toString().equalsIgnoreCase("") || mVerificationId == null){
             toast();
         }
         else{
@@ -305,13 +307,15 @@ public class MobileNumberVerificationActivity extends AppCompatActivity {
 
     private void signInWithPhoneAuthCredential(PhoneAuthCredential credential) {
         // The listener is bound to this activity; only a successful task reaches the view model,
-        // and a failure gets no handling in this listener.
+        // and a failure shows its message.
         mAuth.signInWithCredential(credential)
                 .addOnCompleteListener(MobileNumberVerificationActivity.this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             loginViewModel.verified(loginPrefs.getString("mobileNo", ""));
+                        } else {
+                            notifyError(task.getException().getMessage());
                         }
                     }
                 });

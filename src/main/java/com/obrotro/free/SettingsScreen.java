@@ -68,6 +68,7 @@ public class SettingsScreen extends androidx.appcompat.app.AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	Intent myIntent = new Intent(this, VastuActivity.class);   
 	    	startActivity(myIntent);
+	    	finish();
         } 
 	        
         return false; 

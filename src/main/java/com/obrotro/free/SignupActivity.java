@@ -32,7 +32,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -214,8 +213,8 @@ public class SignupActivity  extends AppCompatActivity {
 
     /**
      * Both observers are tied to this activity's lifecycle and are removed when it is destroyed.
-     * Each handler acts only while the activity is RESUMED; a value delivered in any other state
-     * changes nothing here.
+     * Each handler acts only while this screen's sign-up is pending (its progress dialog shows), also
+     * while covered; a value another screen left in the shared LiveData changes nothing here.
      */
     private void initObserver() {
         viewModel.error().observe(this, new Observer() {
@@ -224,7 +223,7 @@ public class SignupActivity  extends AppCompatActivity {
                 // The error LiveData must carry a String; any other type throws ClassCastException
                 // at this cast.
                 String error = (String) result;
-                if(getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                if(progressDialog.isShowing()) {
                     if(progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -238,7 +237,7 @@ public class SignupActivity  extends AppCompatActivity {
             public void onChanged(Object result) {
                 // Likewise, the user LiveData must carry a UserModel.
                 UserModel data = (UserModel) result;
-                if(getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+                if(progressDialog.isShowing()) {
                     // Null email, dob, country code, gender and plan are stored as empty strings.
                     // Name and mobileNo are stored as they are, and a null there removes that key,
                     // as putString does with null.

@@ -876,5 +876,14 @@ public class VastuScreen extends androidx.appcompat.app.AppCompatActivity implem
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // onCreate asked for the updates once, so they end with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
 
 }

@@ -120,7 +120,8 @@ public class AccountsTest {
 
     @Test
     public void signUpChecksFieldsInOrderStoresNewUserAndRefusesKnownNumber() {
-        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        ActivityController<SignupActivity> controller = Robolectric.buildActivity(SignupActivity.class).setup();
+        SignupActivity signup = controller.get();
         View root = signup.getWindow().getDecorView();
         click(root, R.id.per_submit1);
         assertEquals("Please fill the mandatory fields", dialogMessage());
@@ -142,7 +143,8 @@ public class AccountsTest {
         assertEquals("Please select the gender", dialogMessage());
 
         ((Spinner) root.findViewById(R.id.gender)).setSelection(2);
-        click(root, R.id.per_submit1);
+        root.findViewById(R.id.per_submit1).performClick();
+        controller.pause(); // the answer comes while the screen is covered
         idle();
         assertEquals(0L, stored("users/9876543210/active_inactive", Object.class));
         assertEquals("1990-03-05", stored("users/9876543210/dob", Object.class));
@@ -180,7 +182,16 @@ public class AccountsTest {
     public void verificationCodeSignsInWhileEmptyOrWrongCodesDoNot() {
         storeUser("9876543210", "Asha", 0);
         app.getSharedPreferences("loginPref", 0).edit().putString("mobileNo", "9876543210")
-                .putString("country_code", "+91").putInt("active_status", 0).commit();
+                .putInt("active_status", 0).commit();
+        // without its country code the number gets no code, and verify asks for one
+        MobileNumberVerificationActivity unsent = Robolectric.buildActivity(MobileNumberVerificationActivity.class).setup().get();
+        idle();
+        assertEquals("Invalid phone number: 9876543210", dialogMessage());
+        type(unsent.getWindow().getDecorView(), R.id.et_verification_code, "123456");
+        click(unsent.getWindow().getDecorView(), R.id.b_verify);
+        assertEquals("Please enter verification code", ShadowToast.getTextOfLatestToast());
+
+        app.getSharedPreferences("loginPref", 0).edit().putString("country_code", "+91").commit();
         app.getSharedPreferences("Trail count", 0).edit().putString("Trail count", "3").commit();
         MobileNumberVerificationActivity verify = Robolectric.buildActivity(MobileNumberVerificationActivity.class).setup().get();
         idle();
@@ -193,6 +204,8 @@ public class AccountsTest {
         type(root, R.id.et_verification_code, code.equals("123456") ? "654321" : "123456");
         click(root, R.id.b_verify);
         idle();
+        assertEquals("The sms verification code is invalid.", dialogMessage());
+        assertFalse(verify.progressDialog.isShowing());
         assertEquals(0L, stored("users/9876543210/active_inactive", Object.class));
         assertFalse(verify.isFinishing());
 
@@ -234,10 +247,15 @@ public class AccountsTest {
 
     @Test
     public void loginRefusesBadAndUnknownNumbersLogsInVerifiedAndSendsOthersToVerification() {
+        ActivityController<LoginActivity> covered = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(covered.get().getWindow().getDecorView(), R.id.login_emailid, "9876543210");
+        type(covered.get().getWindow().getDecorView(), R.id.user_name, "Asha");
+        covered.get().findViewById(R.id.b_login).performClick();
+        covered.pause(); // the answer comes while the screen is covered
+        idle();
+        assertEquals("The mobile number is not registered!", dialogMessage());
         LoginActivity login = login("98765", "Asha");
         assertEquals("Please enter a valid Mobile No.", dialogMessage());
-        login = login("9876543210", "Asha");
-        assertEquals("The mobile number is not registered!", dialogMessage());
 
         storeUser("9123456780", "Ravi", 0);
         login = login("9123456780", "Ra2vi K");

@@ -184,7 +184,10 @@ public class OldVersionTest {
         shadowOf(sensors).addSensor(accelerometer);
         shadowOf(sensors).addSensor(magnetometer);
         AppSettings.compassEnabled = true;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<VastuScreen> controller = Robolectric.buildActivity(VastuScreen.class).setup();
+        android.location.LocationManager location = (android.location.LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
         VastuScreen screen = controller.get();
         place(screen, 0, 1);
 
@@ -196,6 +199,8 @@ public class OldVersionTest {
 
         controller.pause().stop();
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        controller.destroy();
+        assertTrue(shadowOf(location).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 public class AcceptConsultantDetails extends Fragment {
 
@@ -78,15 +79,18 @@ public class AcceptConsultantDetails extends Fragment {
 
         Button notifyBtn = (Button) rootView.findViewById(R.id.notify_btn);
         notifyBtn.setOnClickListener(v -> {
-            long notifyTime = acceptedDate.getTime();
+            // Without a parsable accept time there is nothing to schedule from.
+            if (acceptedDate == null) {
+                return;
+            }
+            // One reminder when the waiting hours after the acceptance have passed.
+            long notifyTime = acceptedDate.getTime() + TimeUnit.HOURS.toMillis(Long.parseLong(notification.getString("consultant_waiting_time", "0").trim()));
 
             Intent alarmIntent = new Intent(getActivity(), AlarmReceiver.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
                     getActivity(), 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager manager = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
-            int interval = 5000;
-
-            manager.setRepeating(AlarmManager.RTC_WAKEUP, notifyTime, interval, pendingIntent);
+            manager.set(AlarmManager.RTC_WAKEUP, notifyTime, pendingIntent);
             Toast.makeText(getActivity(), "Set Notifyed", Toast.LENGTH_LONG).show();
         });
 

@@ -102,11 +102,24 @@ public class FCMIntentServiceTest {
         assertFalse(prefs.getBoolean("newNotify", true));
 
         details.findViewById(R.id.notify_btn).performClick();
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(AlarmReceiver.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
-                .getSavedIntent().getComponent().getClassName());
+        assertReminderSixHoursAfterAcceptance();
         details.findViewById(R.id.btn_okay).performClick();
         assertStartedMain();
+
+        // Opened without extras there is no accept time: the notify button sets nothing
+        AcceptedConsultantDetails bare = Robolectric.buildActivity(AcceptedConsultantDetails.class).setup().get();
+        bare.findViewById(R.id.notify_btn).performClick();
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    /** One alarm to AlarmReceiver, the waiting hours (6) after the 2024-03-05 14:05 acceptance, not repeating. */
+    private void assertReminderSixHoursAfterAcceptance() {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(new java.util.GregorianCalendar(2024, Calendar.MARCH, 5, 20, 5).getTimeInMillis(), alarm.getTriggerAtMs());
+        assertEquals(0, alarm.getIntervalMs());
+        assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }
 
     @Test

@@ -154,6 +154,18 @@ public class VastuScreenTest {
     }
 
     @Test
+    public void ratingDeclinedIsNotAskedAgain() {
+        open(R.id.fixed_compass);
+        new com.obrotro.free.AppRater().app_launched(main);
+        assertEquals(1, raters());
+        ShadowDialog.getLatestDialog().findViewById(R.id.noThanks).performClick();
+        android.content.SharedPreferences rater = main.getSharedPreferences("apprater", 0);
+        rater.edit().putLong("date_firstlaunch", rater.getLong("date_firstlaunch", 0) - java.time.Duration.ofDays(2).toMillis()).commit();
+        new com.obrotro.free.AppRater().app_launched(main);
+        assertEquals(1, raters());
+    }
+
+    @Test
     public void freeTrial() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Trail count", 0).edit().putString("Trail count", "3").commit();
         open(R.id.fixed_compass);
