@@ -260,6 +260,7 @@ public class AccountsTest {
         storeUser("9123456780", "Ravi", 0);
         login = login("9123456780", "Ra2vi K");
         assertEquals("Ravi K", stored("users/9123456780/name", Object.class));
+        assertEquals("Ravi K", app.getSharedPreferences("loginPref", 0).getString("name", ""));
         assertEquals(MobileNumberVerificationActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertFalse(app.getSharedPreferences("loginPref", 0).getBoolean("loggedIn", false));

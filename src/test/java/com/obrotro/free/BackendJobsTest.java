@@ -139,6 +139,17 @@ public class BackendJobsTest {
         View profile = ((ConsultantProfile) shown(main)).rootView;
         assertEquals("Meera Rao", text(profile, R.id.consultant_name));
         assertEquals("Experience : 8 Years", text(profile, R.id.experience));
+
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY); // a decimal comma
+        try {
+            java.util.List<com.obrotro.free.model.ConsultantList> city1 = new com.obrotro.free.databasehelper.DatabaseHelper(main).getConsultantList(1, 2);
+            assertEquals("Arjun Mehta", city1.get(1).name); // by price, highest first
+            assertEquals(4.5f, city1.get(0).ratings, 0);
+            assertEquals("999.00", city1.get(0).price);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -19,10 +19,12 @@ import com.obrotro.free.retrofit.model.RetroOrderSummary;
 import com.obrotro.free.retrofit.model.RetroPackagesList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Local SQLite cache of countries, cities, consultants, packages, languages and orders. Every
@@ -207,14 +209,13 @@ public class DatabaseHelper extends SQLiteOpenHelper
             consultantList.place = cursor.getString(placeIndex);
             consultantList.image = cursor.getString(imageIndex);
             // Rounds the rating to one decimal by formatting and parsing it back, so 4.25 is
-            // stored as a float close to 4.2 (half-even). DecimalFormat uses the default locale,
-            // so a locale with a decimal comma makes Float.valueOf throw. A null rating throws in
-            // Double.valueOf.
-            Float rate = Float.valueOf(new DecimalFormat("0.0").format(Double.valueOf(cursor.getString(ratingsIndex))));
+            // stored as a float close to 4.2 (half-even). The format uses a decimal point in every
+            // locale, so Float.valueOf can read it back; a null rating reads as 0.
+            Float rate = Float.valueOf(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(cursor.getDouble(ratingsIndex)));
             consultantList.ratings = rate;
-            // The price is kept as text with exactly two decimals, so "150" becomes "150.00". The
-            // same locale and null limits apply as for the rating.
-            String priceValue = new DecimalFormat ("0.00").format ( Double.valueOf ( cursor.getString (priceIndex) ) );
+            // The price is kept as text with exactly two decimals, so "150" becomes "150.00"; a
+            // null price reads as 0.
+            String priceValue = new DecimalFormat ("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format ( cursor.getDouble (priceIndex) );
             consultantList.price = priceValue;
             consultantDetails.add(consultantList);
         }
@@ -357,9 +358,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
             PlanDetails planDetailsObj = new PlanDetails();
             planDetailsObj.plan_id = cursor.getInt(packageIdIndex);
             planDetailsObj.plan_type = cursor.getString(packageTypeIndex);
-            String priceValue = new DecimalFormat ("#0.00").format ( cursor.getDouble (priceIndex) );
+            String priceValue = new DecimalFormat ("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format ( cursor.getDouble (priceIndex) );
             planDetailsObj.plan_price = priceValue;
-            String officePriceValue = new DecimalFormat ("#0.00").format ( cursor.getDouble (officePriceIndex) );
+            String officePriceValue = new DecimalFormat ("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format ( cursor.getDouble (officePriceIndex) );
             planDetailsObj.plan_office_price = officePriceValue;
             planDetailsObj.plan_description = cursor.getString(descriptionIndex);
             planDetailsObj.checked = false;
@@ -501,13 +502,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
         try {
             ContentValues values = new ContentValues();
 
-            // The city id goes into the countryId column and the country id into the cityId
-            // column. getPlanDetails(countryId, cityId) filters on these columns, so it only
-            // matches rows written here if the arguments are swapped to match.
+            // getPlanDetails(countryId, cityId) filters on these two columns.
             for (RetroPackagesList.Packages packages: isEmpty(retroPackagesList.packages)) {
                 values.clear();
-                values.put(Table_constants.COUNTRY_ID, packages.city_id);
-                values.put(Table_constants.CITY_ID, packages.country_id);
+                values.put(Table_constants.COUNTRY_ID, packages.country_id);
+                values.put(Table_constants.CITY_ID, packages.city_id);
                 values.put(Table_constants.PACKAGE_ID, packages.package_id);
                 values.put(Table_constants.PLAN_PACKAGE, packages.plan_package);
                 values.put(Table_constants.PACKAGE_PRICE, packages.price);
@@ -613,9 +612,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
             PlanDetails planDetailsObj = new PlanDetails();
             planDetailsObj.plan_id = cursor.getInt(packageIdIndex);
             planDetailsObj.plan_type = cursor.getString(packageTypeIndex);
-            String priceValue = new DecimalFormat ("#0.00").format ( cursor.getDouble (priceIndex) );
+            String priceValue = new DecimalFormat ("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format ( cursor.getDouble (priceIndex) );
             planDetailsObj.plan_price = priceValue;
-            String officePriceValue = new DecimalFormat ("#0.00").format ( cursor.getDouble (officePriceIndex) );
+            String officePriceValue = new DecimalFormat ("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format ( cursor.getDouble (officePriceIndex) );
             planDetailsObj.plan_office_price = officePriceValue;
             planDetailsObj.plan_description = cursor.getString(descriptionIndex);
             planDetailsObj.checked = false;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.util.Log;
 
 import androidx.activity.ChannelSetup;
 import androidx.annotation.NonNull;
@@ -36,7 +37,7 @@ public class FCMIntentService extends FirebaseMessagingService {
         String from = remoteMessage.getFrom();
         prefsEditor = getSharedPreferences("notificationPref", Context.MODE_PRIVATE).edit();
 
-        if (remoteMessage.getData().get("flag").equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(remoteMessage.getData().get("flag"))) {
             sendNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("body"),
                     remoteMessage.getData().get("order_number"),
                     remoteMessage.getData().get("consultant_accept_time"),
@@ -46,7 +47,7 @@ public class FCMIntentService extends FirebaseMessagingService {
                     remoteMessage.getData().get("consultant_waiting_time"),
                     remoteMessage.getData().get("consultant_exp"),
                     remoteMessage.getData().get("consultant_ratings"));
-        } else if (remoteMessage.getData().get("flag").equalsIgnoreCase("2")) {
+        } else if ("2".equalsIgnoreCase(remoteMessage.getData().get("flag"))) {
             sendNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("body"),
                     remoteMessage.getData().get("consultant_name"),
                     remoteMessage.getData().get("consultant_mobileno"),
@@ -75,7 +76,7 @@ public class FCMIntentService extends FirebaseMessagingService {
             bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.setBigContentTitle(title).bigText(message);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 /* Request code */,
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notifyID /* Request code, one per notification */,
                     new Intent(getApplicationContext(), AcceptedConsultantDetails.class)
                             .putExtra("order_number", order_number).putExtra("consultant_accept_time", consultant_accept_time)
                             .putExtra("consultant_name", consultant_name).putExtra("consultant_address", consultant_address)
@@ -114,7 +115,7 @@ public class FCMIntentService extends FirebaseMessagingService {
 
             notificationManager.notify(notifyID, notification);
         } catch (Exception e) {
-
+            Log.e("FCMIntentService", "Notification not posted", e);
         }
 
     }
@@ -127,7 +128,7 @@ public class FCMIntentService extends FirebaseMessagingService {
             bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.setBigContentTitle(title).bigText(message);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0 /* Request code */,
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notifyID /* Request code, one per notification */,
                     new Intent(getApplicationContext(), ReplyMessage.class).putExtra("consultant_name", consultant_name)
                             .putExtra("consultant_mobileno", consultant_mobileno).putExtra("consultant_email", consultant_email)
                             .putExtra("message", message), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -163,7 +164,7 @@ public class FCMIntentService extends FirebaseMessagingService {
 
             notificationManager.notify(notifyID, notification);
         } catch (Exception e) {
-
+            Log.e("FCMIntentService", "Notification not posted", e);
         }
 
     }

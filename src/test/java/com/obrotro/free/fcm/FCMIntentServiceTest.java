@@ -158,6 +158,8 @@ public class FCMIntentServiceTest {
 
     @Test
     public void replyMessageOpensReply() {
+        receive("title", "Plain message"); // no flag: nothing to show
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         receive("flag", "2", "title", "Reply", "body", "Your plan looks fine",
                 "consultant_name", "Ravi", "consultant_mobileno", "9876543210", "consultant_email", "ravi@example.com");
         ReplyMessage reply = open(onlyNotification(), ReplyMessage.class);

@@ -180,7 +180,9 @@ public class OrdersTest {
     @Test
     public void plansFetchedOnlineReplaceTheStoredOnes() throws Exception {
         DatabaseHelper db = new DatabaseHelper(main);
-        db.savePackagesList(packagesAnswer("{\"languages\":[{\"languages_id\":9,\"language\":\"Old\"}]}"));
+        db.savePackagesList(packagesAnswer("{\"packages\":[{\"country_id\":1,\"city_id\":2,\"package_id\":9,\"price\":5.0}],"
+                + "\"languages\":[{\"languages_id\":9,\"language\":\"Old\"}]}"));
+        assertEquals(1, db.getPlanDetails(1, 2).size()); // country, city
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -76,7 +76,7 @@ public class LoginSignUpRepositoryImpl implements ILoginSignUpRepository {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        LoginSignUpRepositoryImpl.this.error.postValue(error.getMessage());
                     }
                 });
 
@@ -105,6 +105,9 @@ public class LoginSignUpRepositoryImpl implements ILoginSignUpRepository {
                             databaseRef.child("name").setValue(name);
 
                             databaseRef.child("plan").setValue(plan);
+                            // Observers get the user as now stored.
+                            user.name = name;
+                            user.plan = plan;
                             userDetails.postValue(user);
                         }
                     }
@@ -114,6 +117,7 @@ public class LoginSignUpRepositoryImpl implements ILoginSignUpRepository {
                         // Getting Post failed, log a message
                         Log.w("FRtDBLogin", "loadPost:onCancelled",
                                 error.toException());
+                        LoginSignUpRepositoryImpl.this.error.postValue(error.getMessage());
                     }
                 });
 
