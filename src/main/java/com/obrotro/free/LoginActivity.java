@@ -188,10 +188,7 @@ public class LoginActivity extends AppCompatActivity
         // value another screen left in the shared LiveData arrives on start with nothing pending.
         if (progressDialog.isShowing())
         {
-            if (progressDialog.isShowing())
-            {
-                progressDialog.dismiss();
-            }
+            progressDialog.dismiss();
             error_dialog(errorMsg);
         }
     }
@@ -205,10 +202,7 @@ public class LoginActivity extends AppCompatActivity
     {
         if (progressDialog.isShowing())
         {
-            if (progressDialog.isShowing())
-            {
-                progressDialog.dismiss();
-            }
+            progressDialog.dismiss();
             // Optional fields are stored as "" when null, while name and mobileNo are stored
             // exactly as received.
             loginPrefsEditor.putString("email_id", userModel.emailId == null ? "" : userModel.emailId);

@@ -85,11 +85,11 @@ public class SignupActivity  extends AppCompatActivity {
     /**
      * Date form sent in the model, so 5 March 1990 is written as 1990-03-05.
      */
-    public final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    public final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     /**
      * Stamps the new user with the current time to the second when register builds the model.
      */
-    public final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+    public final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     public InternetConnectionChecking internetChecker;
     public AlertDialog.Builder dialogBuilder;
     /**
@@ -224,9 +224,7 @@ public class SignupActivity  extends AppCompatActivity {
                 // at this cast.
                 String error = (String) result;
                 if(progressDialog.isShowing()) {
-                    if(progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
+                    progressDialog.dismiss();
                     error_dialog(error);
                     submitButton.setClickable(true);
                 }

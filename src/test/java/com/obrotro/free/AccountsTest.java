@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,6 +59,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
+    private static final java.util.Locale LOCALE = java.util.Locale.getDefault();
     private final Context app = RuntimeEnvironment.getApplication();
     private BackendStandIn backend;
 
@@ -70,6 +72,7 @@ public class AccountsTest {
 
     @After
     public void tearDown() {
+        java.util.Locale.setDefault(LOCALE);
         backend.stop();
         BaseUrlShadow.baseUrl = null;
     }
@@ -120,6 +123,7 @@ public class AccountsTest {
 
     @Test
     public void signUpChecksFieldsInOrderStoresNewUserAndRefusesKnownNumber() {
+        java.util.Locale.setDefault(new java.util.Locale("ar", "EG")); // Arabic-Indic digits; restored in tearDown
         ActivityController<SignupActivity> controller = Robolectric.buildActivity(SignupActivity.class).setup();
         SignupActivity signup = controller.get();
         View root = signup.getWindow().getDecorView();
@@ -316,6 +320,13 @@ public class AccountsTest {
         assertTrue(login instanceof Login);
         click(root, R.id.new_user);
         fillSignup(root, "9123456780");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(root, R.id.per_submit1);
+        assertEquals(main.getString(R.string.internet_msg), dialogMessage());
+        assertTrue(root.findViewById(R.id.per_submit1).isClickable()); // offline: the user can try again
+        shadowOf(cm).setActiveNetworkInfo(online);
         click(root, R.id.per_submit1);
         idle();
         assertEquals(0L, stored("users/9123456780/active_inactive", Object.class));

@@ -24,7 +24,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -47,6 +46,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.canhub.cropper.CropImageContract;
@@ -67,6 +67,7 @@ import com.obrotro.free.retrofit.Links;
 import com.obrotro.free.utils.UploadImage;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -705,10 +706,13 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
                 if (item == 0)
                 {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    // The timestamp gives each capture its own file in the external storage root;
-                    // the URI is kept in the field because the camera's result will not carry it.
-                    mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
+                    // The timestamp gives each capture its own file in the app's cache, which the
+                    // camera app writes through the cropper's file provider; the URI is kept in
+                    // the field because the camera's result will not carry it.
+                    mImageCaptureUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".cropper.fileprovider",
+                            new File(getActivity().getCacheDir(), "tmp_avatar_" + String.valueOf(System.currentTimeMillis()) + ".jpg"));
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     try
                     {
@@ -936,7 +940,12 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<JsonObject> call, final Response<JsonObject> response)
             {
-                if(response.body().get("status").getAsInt() == 1)
+                if(response.body() == null)
+                {
+                    // A non-2xx answer has no body; it ends the chain as a failure does.
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                }
+                else if(response.body().get("status").getAsInt() == 1)
                 {
                     // With three paths, indices 0 and 1 move the chain forward and index 2 ends
                     // it.
@@ -974,7 +983,7 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
                         ((MainActivity)getActivity()).replaceFragmentWithAnimation(nextFragment, nextFragment.getClass().getSimpleName());
 
                         // The progress dialog stays open across the whole chain and is closed only
-                        // here or when the server reports an error.
+                        // here, when the server reports an error or when an upload fails.
                         if(progressDialog.isShowing()) progressDialog.dismiss();
                     }
                 }
@@ -989,6 +998,8 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
             public void onFailure(Call<JsonObject> call, Throwable t)
             {
                 Log.v("UploadPlan", t.getMessage() != null ? t.getMessage() : "null");
+                error_dialog(getResources().getString(R.string.internet_msg));
+                if(progressDialog.isShowing()) progressDialog.dismiss();
             }
         });
     }

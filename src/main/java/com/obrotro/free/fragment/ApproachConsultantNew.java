@@ -475,7 +475,10 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (response.body().get("status").getAsInt() == 1) {
+                if (response.body() == null) {
+                    // A non-2xx answer has no body; it ends the chain as a failure does.
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                } else if (response.body().get("status").getAsInt() == 1) {
                     if (count < plan_image.size() - 1) {
                         count += 1;
                         uploadImages();
@@ -508,6 +511,7 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Log.v("UploadPlan", t.getMessage() != null ? t.getMessage() : "null");
+                errorDialog(getResources().getString(R.string.internet_msg));
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -554,6 +558,7 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
                     }
                 }
             } else {
+                errorDialog(getResources().getString(R.string.internet_msg));
                 if (pd.isShowing()) {
                     pd.dismiss();
                 }

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.Gson;
@@ -74,7 +73,7 @@ public class Login extends Fragment {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(LoginSignUpViewModel.class);
         // Observed once per fragment: the view is made again on return from Signup. Values that
-        // arrive while the fragment is not resumed are dropped by the handlers.
+        // arrive while no login is pending are dropped by the handlers.
         viewModel.error().observe(this, error -> onErrorMessage(error));
         viewModel.user().observe(this, user -> onUserLoaded(user));
     }
@@ -139,16 +138,14 @@ public class Login extends Fragment {
     }
 
     private void onErrorMessage(String error) {
-        if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
             error_dialog(error);
         }
     }
 
     private void onUserLoaded(UserModel user) {
-        if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
+        if (progressDialog.isShowing()) {
             loginPrefsEditor.putString("email_id", user.emailId == null ? "" : user.emailId);
             loginPrefsEditor.putString("name", user.name);
             loginPrefsEditor.putString("mobileNo", user.mobileNo);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -113,9 +114,9 @@ public class MobileNumberVerification extends Fragment {
         btn_verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty entry is ignored. mVerificationId only holds a value once onCodeSent
-                // has run.
-                if (!verificationCodeField.getText().toString().equalsIgnoreCase("")) {
+                // An empty entry is ignored, and so is any entry before onCodeSent has given
+                // mVerificationId a value.
+                if (!verificationCodeField.getText().toString().equalsIgnoreCase("") && mVerificationId != null) {
                     verifyPhoneNumberWithCode(mVerificationId, verificationCodeField.getText().toString());
 
                 }
@@ -130,7 +131,7 @@ public class MobileNumberVerification extends Fragment {
 
             @Override
             public void onVerificationFailed(FirebaseException e) {
-
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -89,6 +89,11 @@ public class OrderDetails extends Fragment implements View.OnClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         MainActivity.CURRENT_PAGE = "ORDER DETAILS";
+        if (rootView != null) {
+            // The view is made again (back from another screen): this screen's order stays.
+            Constants.fromOrderSummary = fromOrderSummary;
+            Constants.order_number = orderNumber;
+        }
         ordersPrefs = getActivity().getSharedPreferences
                 ("ordersPref", Context.MODE_PRIVATE);
         ordersEditor = ordersPrefs.edit();
@@ -244,6 +249,8 @@ public class OrderDetails extends Fragment implements View.OnClickListener{
                             }else{
                                 error_dialog(response.body().get("message").getAsString());
                             }
+                        }else{
+                            error_dialog(getResources().getString(R.string.internet_msg));
                         }
                         if(progressDialog.isShowing()){
                             progressDialog.dismiss();

@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.hbb20.CountryCodePicker;
@@ -96,8 +95,8 @@ public class Signup extends Fragment{
      * apiDateFormat, for example "5/3/1990 " becomes "1990-03-05".
      */
     public final SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd/MM/yyyy",Locale.getDefault());
-    public final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
-    public final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
+    public final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+    public final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.US);
 
     public Signup(){
 
@@ -116,13 +115,12 @@ public class Signup extends Fragment{
 
     private void onSignUpError(String error){
 
-        // Results that arrive while the fragment is not resumed are dropped. The progress dialog
-        // then stays up and no dialog is shown.
-        if(this.getLifecycle().getCurrentState()== Lifecycle.State.RESUMED){
-            if(progressDialog.isShowing()){
-                progressDialog.dismiss();
-            }
+        // Only an answer to this screen's pending sign-up counts, also while it is covered; the
+        // value another screen left in the shared LiveData arrives on start with nothing pending.
+        if(progressDialog.isShowing()){
+            progressDialog.dismiss();
             error_dialog(error);
+            submitButton.setClickable(true);
         }
 
     }
@@ -131,7 +129,7 @@ public class Signup extends Fragment{
 
         // Null optional fields are stored as "" so later reads of loginPref get a string. Name and
         // mobile are stored as they come.
-        if(this.getLifecycle().getCurrentState()==Lifecycle.State.RESUMED){
+        if(progressDialog.isShowing()){
             loginPrefsEditor.putString("email_id",user.emailId==null ? "" : user.emailId);
             loginPrefsEditor.putString("name",user.name);
             loginPrefsEditor.putString("mobileNo",user.mobileNo);
@@ -142,8 +140,7 @@ public class Signup extends Fragment{
             loginPrefsEditor.putString("plan",user.plan==null ? "" : user.plan);
             loginPrefsEditor.apply();
 
-            // Returns to the previous screen once the user is stored. This happens only while
-            // resumed, per the check above.
+            // Returns to the previous screen once the user is stored.
             // Popped after this delivery, so Login resumes without taking the new user for a login.
             requireActivity().getSupportFragmentManager().popBackStack();
             if(progressDialog.isShowing()){
@@ -245,6 +242,7 @@ public class Signup extends Fragment{
                                 }
                             });
                    dialogBuilder.show();
+            submitButton.setClickable(true);
         }
         else {
             progressDialog.setMessage("Please, Signing Up...");

@@ -323,8 +323,8 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
                             (float) currentLocation.getAltitude(),
                             System.currentTimeMillis());
 
-                    // add the magnetic declination
-                    floatBearing += geomagneticField.getDeclination();
+                    // add the magnetic declination (degrees) to the bearing getDirection reads
+                    bearing = (bearing + Math.round(geomagneticField.getDeclination()) + 360) % 360;
                 }
                 // The layout is not rebuilt while the room picker dialog is open. That dialog
                 // holds a reference to the current direction's LinearLayout.
@@ -2344,11 +2344,13 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
 
     public void play() {
         // Each sound creates a new MediaPlayer on its own thread and keeps only the latest in
-        // mediaPlayer. getActivity() is read on that thread, so it must still be attached.
+        // mediaPlayer; each player is released once its sound ends. getActivity() is read on that
+        // thread, so it must still be attached.
         new Thread() {
             @Override
             public void run() {
                 mediaPlayer = MediaPlayer.create(getActivity(), R.raw.click);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             }
         }.start();
@@ -2359,6 +2361,7 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
             @Override
             public void run() {
                 mediaPlayer = MediaPlayer.create(getActivity(), R.raw.select);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             }
         }.start();
@@ -2369,6 +2372,7 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
             @Override
             public void run() {
                 mediaPlayer = MediaPlayer.create(getActivity(), R.raw.wrong);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
             }
         }.start();

@@ -102,7 +102,7 @@ public class FCMIntentServiceTest {
         assertFalse(prefs.getBoolean("newNotify", true));
 
         details.findViewById(R.id.notify_btn).performClick();
-        assertReminderSixHoursAfterAcceptance();
+        assertReminderSixHoursAfterAcceptance(app);
         details.findViewById(R.id.btn_okay).performClick();
         assertStartedMain();
 
@@ -113,8 +113,8 @@ public class FCMIntentServiceTest {
     }
 
     /** One alarm to AlarmReceiver, the waiting hours (6) after the 2024-03-05 14:05 acceptance, not repeating. */
-    private void assertReminderSixHoursAfterAcceptance() {
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+    private void assertReminderSixHoursAfterAcceptance(Context setBy) {
+        AlarmManager alarms = (AlarmManager) setBy.getSystemService(Context.ALARM_SERVICE);
         org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(new java.util.GregorianCalendar(2024, Calendar.MARCH, 5, 20, 5).getTimeInMillis(), alarm.getTriggerAtMs());
@@ -137,6 +137,17 @@ public class FCMIntentServiceTest {
         assertEquals("Ratings : 4.5", text(main, R.id.consultant_ratings));
         assertEquals("Accepted Date : 05-Mar-2024 2:05 PM", text(main, R.id.accepted_date_time));
         assertEquals("Waiting Hours : 6", text(main, R.id.waiting_time));
+        main.findViewById(R.id.notify_btn).performClick();
+        assertReminderSixHoursAfterAcceptance(main);
+
+        // an accept time that does not parse: the notify button sets nothing
+        app.getSharedPreferences("notificationPref", Context.MODE_PRIVATE).edit().putString("consultant_accept_time", "today").commit();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        main.findViewById(R.id.notification).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Accepted Date : null", text(main, R.id.accepted_date_time));
+        main.findViewById(R.id.notify_btn).performClick();
+        assertNull(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
     @Test

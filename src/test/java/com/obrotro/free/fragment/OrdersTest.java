@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -154,6 +156,10 @@ public class OrdersTest {
         assertEquals("A detailed report with remedies in your language.", ((TextView) row.findViewById(R.id.description)).getText().toString());
         click(R.id.btn_confirm);
         assertEquals("Please Upload the Plan", dialogMessage());
+        click(R.id.upload_image); // take from camera: the camera app gets a content URI to write to
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        android.net.Uri output = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
 
         Constants.planDetails = new ArrayList<>();
         open(new ApproachConsultantNew());
@@ -239,6 +245,20 @@ public class OrdersTest {
     }
 
     @Test
+    public void planUploadFailureIsShown() throws Exception {
+        logIn(7);
+        open(new ApproachConsultant());
+        ((LinearLayout) view(R.id.plans)).getChildAt(0).findViewById(R.id.plan_select).performClick();
+        ((TextView) view(R.id.upload_image)).setText(planImage("CROP_2.jpg"));
+        view(R.id.btn_confirm).performClick();
+        for (long end = System.currentTimeMillis() + 10000; storedOrder(1001) == null && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        backend.stop(); // the order is placed; its image upload then finds no server
+        ApproachConsultant screen = (ApproachConsultant) shown();
+        await(() -> !screen.progressDialog.isShowing());
+        assertEquals(main.getString(R.string.internet_msg), dialogMessage());
+    }
+
+    @Test
     public void pay() throws Exception {
         logIn(7);
         int no = placeOrder(7, "1,2", 2498.0);
@@ -295,6 +315,10 @@ public class OrdersTest {
 
         list = (ListView) view(R.id.orderSummary_list);
         list.performItemClick(null, 1, 0);
+        idle();
+        assertTrue(shown() instanceof OrderDetails);
+        open(new SettingsScreen()); // and back: the order details are made again
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertTrue(shown() instanceof OrderDetails);
         assertTrue(text(R.id.amount).contains("4999"));

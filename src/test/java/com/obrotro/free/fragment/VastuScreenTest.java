@@ -114,6 +114,13 @@ public class VastuScreenTest {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals("Main Entrance;Pooja Room;Master Bedroom;", rooms(R.id.north));
+
+        VastuScreen vastu = (VastuScreen) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && (vastu.mediaPlayer == null || shadowOf(vastu.mediaPlayer).getState() != ShadowMediaPlayer.State.STARTED); ) Thread.yield();
+        android.media.MediaPlayer lastSound = vastu.mediaPlayer;
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(lastSound).getState()); // released once played
     }
 
     @Test

@@ -27,7 +27,7 @@ public class LoginSignUpRepositoryImpl implements ILoginSignUpRepository {
     private static LoginSignUpRepositoryImpl instance;
     private final FirebaseDatabase mFirebaseInstance;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat(
-            "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            "yyyy-MM-dd HH:mm:ss", Locale.US);
 
     private final Context context;
     private final MutableLiveData<String> error = new MutableLiveData<>();
