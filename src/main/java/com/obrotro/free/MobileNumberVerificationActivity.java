@@ -255,8 +255,8 @@ public class MobileNumberVerificationActivity extends AppCompatActivity {
     }
 
     private void onVerifyClicked(View view) {
-        // Only an empty field is rejected; any other text, spaces included, is sent as the code.
-        // Before a code is sent there is no verification id to pair the text with.
+        // An empty field is rejected, and so is any text before a code is sent (no verification
+        // id to pair it with); any other text, spaces included, is sent as the code.
         if(verification_code_input.getText().toString().equalsIgnoreCase("") || mVerificationId == null){
             toast();
         }
