@@ -35,6 +35,8 @@ import java.util.Locale;
 public class DatabaseHelper extends SQLiteOpenHelper
 {
     private static final String DATABASE_NAME = "obrotro_db";
+    /** Numbers kept as text use a decimal point in every locale, so they can be parsed back. */
+    private static final DecimalFormatSymbols DECIMAL_POINT = DecimalFormatSymbols.getInstance(Locale.US);
     /**
      * onUpgrade does nothing, so if this version is raised, existing installs keep their old
      * tables unchanged.
@@ -211,11 +213,11 @@ public class DatabaseHelper extends SQLiteOpenHelper
             // Rounds the rating to one decimal by formatting and parsing it back, so 4.25 is
             // stored as a float close to 4.2 (half-even). The format uses a decimal point in every
             // locale, so Float.valueOf can read it back; a null rating reads as 0.
-            Float rate = Float.valueOf(new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(cursor.getDouble(ratingsIndex)));
+            Float rate = Float.valueOf(new DecimalFormat("0.0", DECIMAL_POINT).format(cursor.getDouble(ratingsIndex)));
             consultantList.ratings = rate;
             // The price is kept as text with exactly two decimals, so "150" becomes "150.00"; a
             // null price reads as 0.
-            String priceValue = new DecimalFormat ("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format ( cursor.getDouble (priceIndex) );
+            String priceValue = new DecimalFormat ("0.00", DECIMAL_POINT).format ( cursor.getDouble (priceIndex) );
             consultantList.price = priceValue;
             consultantDetails.add(consultantList);
         }
@@ -358,9 +360,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
             PlanDetails planDetailsObj = new PlanDetails();
             planDetailsObj.plan_id = cursor.getInt(packageIdIndex);
             planDetailsObj.plan_type = cursor.getString(packageTypeIndex);
-            String priceValue = new DecimalFormat ("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format ( cursor.getDouble (priceIndex) );
+            String priceValue = new DecimalFormat ("#0.00", DECIMAL_POINT).format ( cursor.getDouble (priceIndex) );
             planDetailsObj.plan_price = priceValue;
-            String officePriceValue = new DecimalFormat ("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format ( cursor.getDouble (officePriceIndex) );
+            String officePriceValue = new DecimalFormat ("#0.00", DECIMAL_POINT).format ( cursor.getDouble (officePriceIndex) );
             planDetailsObj.plan_office_price = officePriceValue;
             planDetailsObj.plan_description = cursor.getString(descriptionIndex);
             planDetailsObj.checked = false;
@@ -612,9 +614,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
             PlanDetails planDetailsObj = new PlanDetails();
             planDetailsObj.plan_id = cursor.getInt(packageIdIndex);
             planDetailsObj.plan_type = cursor.getString(packageTypeIndex);
-            String priceValue = new DecimalFormat ("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format ( cursor.getDouble (priceIndex) );
+            String priceValue = new DecimalFormat ("#0.00", DECIMAL_POINT).format ( cursor.getDouble (priceIndex) );
             planDetailsObj.plan_price = priceValue;
-            String officePriceValue = new DecimalFormat ("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format ( cursor.getDouble (officePriceIndex) );
+            String officePriceValue = new DecimalFormat ("#0.00", DECIMAL_POINT).format ( cursor.getDouble (officePriceIndex) );
             planDetailsObj.plan_office_price = officePriceValue;
             planDetailsObj.plan_description = cursor.getString(descriptionIndex);
             planDetailsObj.checked = false;
