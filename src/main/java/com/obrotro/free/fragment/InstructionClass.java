@@ -1,7 +1,5 @@
 package com.obrotro.free.fragment;
 
-import static com.google.android.material.datepicker.e.e;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.canhub.cropper.d_2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -187,36 +185,36 @@ public class InstructionClass extends Fragment {
         // Both branches set the same fourteen strings on the same views. A new point has to be
         // added to both the API 24+ branch and the older one.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textHowToUse.setText(e(resources.getString(R.string.how_to_use_app)));
+            textHowToUse.setText(Html.fromHtml(resources.getString(R.string.how_to_use_app), Html.FROM_HTML_MODE_LEGACY));
 
-            textPoint1.setText(e(resources.getString(R.string.point1)));
-            textPoint2.setText(e(resources.getString(R.string.point2)));
-            textPoint2_1.setText(e(resources.getString(R.string.point2_1)));
-            textPoint2_2.setText(e(resources.getString(R.string.point2_2)));
-            textPoint3.setText(e(resources.getString(R.string.point3)));
-            textPoint4.setText(e(resources.getString(R.string.point4)));
-            textPoint5.setText(e(resources.getString(R.string.point5)));
-            textPoint6.setText(e(resources.getString(R.string.point6)));
-            textPoint7.setText(e(resources.getString(R.string.point7)));
-            textPoint8.setText(e(resources.getString(R.string.point8)));
-            textPoint9.setText(e(resources.getString(R.string.point9)));
-            textPoint10.setText(e(resources.getString(R.string.point10)));
-            textPoint11.setText(e(resources.getString(R.string.point11)));
+            textPoint1.setText(Html.fromHtml(resources.getString(R.string.point1), Html.FROM_HTML_MODE_LEGACY));
+            textPoint2.setText(Html.fromHtml(resources.getString(R.string.point2), Html.FROM_HTML_MODE_LEGACY));
+            textPoint2_1.setText(Html.fromHtml(resources.getString(R.string.point2_1), Html.FROM_HTML_MODE_LEGACY));
+            textPoint2_2.setText(Html.fromHtml(resources.getString(R.string.point2_2), Html.FROM_HTML_MODE_LEGACY));
+            textPoint3.setText(Html.fromHtml(resources.getString(R.string.point3), Html.FROM_HTML_MODE_LEGACY));
+            textPoint4.setText(Html.fromHtml(resources.getString(R.string.point4), Html.FROM_HTML_MODE_LEGACY));
+            textPoint5.setText(Html.fromHtml(resources.getString(R.string.point5), Html.FROM_HTML_MODE_LEGACY));
+            textPoint6.setText(Html.fromHtml(resources.getString(R.string.point6), Html.FROM_HTML_MODE_LEGACY));
+            textPoint7.setText(Html.fromHtml(resources.getString(R.string.point7), Html.FROM_HTML_MODE_LEGACY));
+            textPoint8.setText(Html.fromHtml(resources.getString(R.string.point8), Html.FROM_HTML_MODE_LEGACY));
+            textPoint9.setText(Html.fromHtml(resources.getString(R.string.point9), Html.FROM_HTML_MODE_LEGACY));
+            textPoint10.setText(Html.fromHtml(resources.getString(R.string.point10), Html.FROM_HTML_MODE_LEGACY));
+            textPoint11.setText(Html.fromHtml(resources.getString(R.string.point11), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            d_2.w(resources, R.string.how_to_use_app, textHowToUse);
-            d_2.w(resources, R.string.point1, textPoint1);
-            d_2.w(resources, R.string.point2, textPoint2);
-            d_2.w(resources, R.string.point2_1, textPoint2_1);
-            d_2.w(resources, R.string.point2_2, textPoint2_2);
-            d_2.w(resources, R.string.point3, textPoint3);
-            d_2.w(resources, R.string.point4, textPoint4);
-            d_2.w(resources, R.string.point5, textPoint5);
-            d_2.w(resources, R.string.point6, textPoint6);
-            d_2.w(resources, R.string.point7, textPoint7);
-            d_2.w(resources, R.string.point8, textPoint8);
-            d_2.w(resources, R.string.point9, textPoint9);
-            d_2.w(resources, R.string.point10, textPoint10);
-            d_2.w(resources, R.string.point11, textPoint11);
+            textHowToUse.setText(Html.fromHtml(resources.getString(R.string.how_to_use_app)));
+            textPoint1.setText(Html.fromHtml(resources.getString(R.string.point1)));
+            textPoint2.setText(Html.fromHtml(resources.getString(R.string.point2)));
+            textPoint2_1.setText(Html.fromHtml(resources.getString(R.string.point2_1)));
+            textPoint2_2.setText(Html.fromHtml(resources.getString(R.string.point2_2)));
+            textPoint3.setText(Html.fromHtml(resources.getString(R.string.point3)));
+            textPoint4.setText(Html.fromHtml(resources.getString(R.string.point4)));
+            textPoint5.setText(Html.fromHtml(resources.getString(R.string.point5)));
+            textPoint6.setText(Html.fromHtml(resources.getString(R.string.point6)));
+            textPoint7.setText(Html.fromHtml(resources.getString(R.string.point7)));
+            textPoint8.setText(Html.fromHtml(resources.getString(R.string.point8)));
+            textPoint9.setText(Html.fromHtml(resources.getString(R.string.point9)));
+            textPoint10.setText(Html.fromHtml(resources.getString(R.string.point10)));
+            textPoint11.setText(Html.fromHtml(resources.getString(R.string.point11)));
         }
     }
 }

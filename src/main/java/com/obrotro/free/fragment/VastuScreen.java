@@ -54,7 +54,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 
-import com.canhub.cropper.d_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obrotro.free.AppRater;
 import com.obrotro.free.Constants;
@@ -527,9 +526,9 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         btn_show_result.setText(result);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            obrotro_note.setText(com.google.android.material.datepicker.e.e(localeResources.getString(R.string.obrotro_note)));
+            obrotro_note.setText(Html.fromHtml(localeResources.getString(R.string.obrotro_note), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            d_2.w(localeResources, R.string.obrotro_note, obrotro_note);
+            obrotro_note.setText(Html.fromHtml(localeResources.getString(R.string.obrotro_note)));
         }
         // After a rebuild the buttons use the ...Rebind and ...Restore handlers, while
         // onCreateView binds the ...Click and ...Tapped ones. Each pair behaves the same.
@@ -986,36 +985,28 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         boolean contains = Arrays.asList(northRooms).contains(room.getText());
         String directions = "";
         if (contains) {
-            StringBuilder builder = new StringBuilder("");
-            directions = d_2.n(localeResources, R.string.n, builder);
+            directions += localeResources.getString(R.string.n) + ",";
         }
         if (Arrays.asList(northWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.nw, builder);
+            directions += localeResources.getString(R.string.nw) + ",";
         }
         if (Arrays.asList(northEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.ne, builder);
+            directions += localeResources.getString(R.string.ne) + ",";
         }
         if (Arrays.asList(eastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.e, builder);
+            directions += localeResources.getString(R.string.e) + ",";
         }
         if (Arrays.asList(westRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.w, builder);
+            directions += localeResources.getString(R.string.w) + ",";
         }
         if (Arrays.asList(southRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.s, builder);
+            directions += localeResources.getString(R.string.s) + ",";
         }
         if (Arrays.asList(southEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.se, builder);
+            directions += localeResources.getString(R.string.se) + ",";
         }
         if (Arrays.asList(southWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.sw, builder);
+            directions += localeResources.getString(R.string.sw) + ",";
         }
         // drop the trailing separator
         String directionList = directions.substring(0, directions.length() - 1);
@@ -1044,36 +1035,28 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         boolean contains = Arrays.asList(northRooms).contains(room.getText());
         String directions = "";
         if (contains) {
-            StringBuilder builder = new StringBuilder("");
-            directions = d_2.n(localeResources, R.string.n, builder);
+            directions += localeResources.getString(R.string.n) + ",";
         }
         if (Arrays.asList(northWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.nw, builder);
+            directions += localeResources.getString(R.string.nw) + ",";
         }
         if (Arrays.asList(northEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.ne, builder);
+            directions += localeResources.getString(R.string.ne) + ",";
         }
         if (Arrays.asList(eastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.e, builder);
+            directions += localeResources.getString(R.string.e) + ",";
         }
         if (Arrays.asList(westRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.w, builder);
+            directions += localeResources.getString(R.string.w) + ",";
         }
         if (Arrays.asList(southRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.s, builder);
+            directions += localeResources.getString(R.string.s) + ",";
         }
         if (Arrays.asList(southEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.se, builder);
+            directions += localeResources.getString(R.string.se) + ",";
         }
         if (Arrays.asList(southWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.sw, builder);
+            directions += localeResources.getString(R.string.sw) + ",";
         }
         // Same rule as in the north handler: the room must be in some list, or substring throws.
         String directionList = directions.substring(0, directions.length() - 1);
@@ -1101,36 +1084,28 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         boolean contains = Arrays.asList(northRooms).contains(room.getText());
         String directions = "";
         if (contains) {
-            StringBuilder builder = new StringBuilder("");
-            directions = d_2.n(localeResources, R.string.n, builder);
+            directions += localeResources.getString(R.string.n) + ",";
         }
         if (Arrays.asList(northWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.nw, builder);
+            directions += localeResources.getString(R.string.nw) + ",";
         }
         if (Arrays.asList(northEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.ne, builder);
+            directions += localeResources.getString(R.string.ne) + ",";
         }
         if (Arrays.asList(eastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.e, builder);
+            directions += localeResources.getString(R.string.e) + ",";
         }
         if (Arrays.asList(westRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.w, builder);
+            directions += localeResources.getString(R.string.w) + ",";
         }
         if (Arrays.asList(southRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.s, builder);
+            directions += localeResources.getString(R.string.s) + ",";
         }
         if (Arrays.asList(southEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.se, builder);
+            directions += localeResources.getString(R.string.se) + ",";
         }
         if (Arrays.asList(southWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.sw, builder);
+            directions += localeResources.getString(R.string.sw) + ",";
         }
         String directionList = directions.substring(0, directions.length() - 1);
         if (room.getCurrentTextColor() == getResources().getColor(R.color.green)) {
@@ -1157,36 +1132,28 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         boolean contains = Arrays.asList(northRooms).contains(room.getText());
         String directions = "";
         if (contains) {
-            StringBuilder builder = new StringBuilder("");
-            directions = d_2.n(localeResources, R.string.n, builder);
+            directions += localeResources.getString(R.string.n) + ",";
         }
         if (Arrays.asList(northWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.nw, builder);
+            directions += localeResources.getString(R.string.nw) + ",";
         }
         if (Arrays.asList(northEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.ne, builder);
+            directions += localeResources.getString(R.string.ne) + ",";
         }
         if (Arrays.asList(eastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.e, builder);
+            directions += localeResources.getString(R.string.e) + ",";
         }
         if (Arrays.asList(westRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.w, builder);
+            directions += localeResources.getString(R.string.w) + ",";
         }
         if (Arrays.asList(southRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.s, builder);
+            directions += localeResources.getString(R.string.s) + ",";
         }
         if (Arrays.asList(southEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.se, builder);
+            directions += localeResources.getString(R.string.se) + ",";
         }
         if (Arrays.asList(southWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.sw, builder);
+            directions += localeResources.getString(R.string.sw) + ",";
         }
         String directionList = directions.substring(0, directions.length() - 1);
         if (room.getCurrentTextColor() == getResources().getColor(R.color.green)) {
@@ -1213,36 +1180,28 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         boolean contains = Arrays.asList(northRooms).contains(room.getText());
         String directions = "";
         if (contains) {
-            StringBuilder builder = new StringBuilder("");
-            directions = d_2.n(localeResources, R.string.n, builder);
+            directions += localeResources.getString(R.string.n) + ",";
         }
         if (Arrays.asList(northWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.nw, builder);
+            directions += localeResources.getString(R.string.nw) + ",";
         }
         if (Arrays.asList(northEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.ne, builder);
+            directions += localeResources.getString(R.string.ne) + ",";
         }
         if (Arrays.asList(eastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.e, builder);
+            directions += localeResources.getString(R.string.e) + ",";
         }
         if (Arrays.asList(westRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.w, builder);
+            directions += localeResources.getString(R.string.w) + ",";
         }
         if (Arrays.asList(southRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.s, builder);
+            directions += localeResources.getString(R.string.s) + ",";
         }
         if (Arrays.asList(southEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.se, builder);
+            directions += localeResources.getString(R.string.se) + ",";
         }
         if (Arrays.asList(southWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.sw, builder);
+            directions += localeResources.getString(R.string.sw) + ",";
         }
         String directionList = directions.substring(0, directions.length() - 1);
         if (room.getCurrentTextColor() == getResources().getColor(R.color.green)) {
@@ -1269,36 +1228,28 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         boolean contains = Arrays.asList(northRooms).contains(room.getText());
         String directions = "";
         if (contains) {
-            StringBuilder builder = new StringBuilder("");
-            directions = d_2.n(localeResources, R.string.n, builder);
+            directions += localeResources.getString(R.string.n) + ",";
         }
         if (Arrays.asList(northWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.nw, builder);
+            directions += localeResources.getString(R.string.nw) + ",";
         }
         if (Arrays.asList(northEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.ne, builder);
+            directions += localeResources.getString(R.string.ne) + ",";
         }
         if (Arrays.asList(eastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.e, builder);
+            directions += localeResources.getString(R.string.e) + ",";
         }
         if (Arrays.asList(westRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.w, builder);
+            directions += localeResources.getString(R.string.w) + ",";
         }
         if (Arrays.asList(southRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.s, builder);
+            directions += localeResources.getString(R.string.s) + ",";
         }
         if (Arrays.asList(southEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.se, builder);
+            directions += localeResources.getString(R.string.se) + ",";
         }
         if (Arrays.asList(southWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.sw, builder);
+            directions += localeResources.getString(R.string.sw) + ",";
         }
         String directionList = directions.substring(0, directions.length() - 1);
         if (room.getCurrentTextColor() == getResources().getColor(R.color.green)) {
@@ -1325,36 +1276,28 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         boolean contains = Arrays.asList(northRooms).contains(room.getText());
         String directions = "";
         if (contains) {
-            StringBuilder builder = new StringBuilder("");
-            directions = d_2.n(localeResources, R.string.n, builder);
+            directions += localeResources.getString(R.string.n) + ",";
         }
         if (Arrays.asList(northWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.nw, builder);
+            directions += localeResources.getString(R.string.nw) + ",";
         }
         if (Arrays.asList(northEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.ne, builder);
+            directions += localeResources.getString(R.string.ne) + ",";
         }
         if (Arrays.asList(eastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.e, builder);
+            directions += localeResources.getString(R.string.e) + ",";
         }
         if (Arrays.asList(westRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.w, builder);
+            directions += localeResources.getString(R.string.w) + ",";
         }
         if (Arrays.asList(southRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.s, builder);
+            directions += localeResources.getString(R.string.s) + ",";
         }
         if (Arrays.asList(southEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.se, builder);
+            directions += localeResources.getString(R.string.se) + ",";
         }
         if (Arrays.asList(southWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.sw, builder);
+            directions += localeResources.getString(R.string.sw) + ",";
         }
         String directionList = directions.substring(0, directions.length() - 1);
         if (room.getCurrentTextColor() == getResources().getColor(R.color.green)) {
@@ -1381,36 +1324,28 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         boolean contains = Arrays.asList(northRooms).contains(room.getText());
         String directions = "";
         if (contains) {
-            StringBuilder builder = new StringBuilder("");
-            directions = d_2.n(localeResources, R.string.n, builder);
+            directions += localeResources.getString(R.string.n) + ",";
         }
         if (Arrays.asList(northWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.nw, builder);
+            directions += localeResources.getString(R.string.nw) + ",";
         }
         if (Arrays.asList(northEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.ne, builder);
+            directions += localeResources.getString(R.string.ne) + ",";
         }
         if (Arrays.asList(eastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.e, builder);
+            directions += localeResources.getString(R.string.e) + ",";
         }
         if (Arrays.asList(westRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.w, builder);
+            directions += localeResources.getString(R.string.w) + ",";
         }
         if (Arrays.asList(southRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.s, builder);
+            directions += localeResources.getString(R.string.s) + ",";
         }
         if (Arrays.asList(southEastRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.se, builder);
+            directions += localeResources.getString(R.string.se) + ",";
         }
         if (Arrays.asList(southWestRooms).contains(room.getText())) {
-            StringBuilder builder = android.support.v4.media.a_2.p(directions);
-            directions = d_2.n(localeResources, R.string.sw, builder);
+            directions += localeResources.getString(R.string.sw) + ",";
         }
         String directionList = directions.substring(0, directions.length() - 1);
         if (room.getCurrentTextColor() == getResources().getColor(R.color.green)) {
@@ -1868,9 +1803,9 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         }
         btn_show_result.setText(localeResources.getString(R.string.show_results));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            obrotro_note.setText(com.google.android.material.datepicker.e.e(localeResources.getString(R.string.obrotro_note)));
+            obrotro_note.setText(Html.fromHtml(localeResources.getString(R.string.obrotro_note), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            d_2.w(localeResources, R.string.obrotro_note, obrotro_note);
+            obrotro_note.setText(Html.fromHtml(localeResources.getString(R.string.obrotro_note)));
         }
         if (Constants.tick_compass == 2) {
             ((MainActivity) requireActivity()).heading_tv.setText(localeResources.getString(R.string.fixed_campass));
@@ -1930,17 +1865,17 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         String notRecommended = localeResources.getString(R.string.not_rec_pos);
         hintText.setText(localeResources.getString(R.string.touch_each_room));
         TextView greenText = (TextView) resultDialog.findViewById(R.id.txt1);
-        String greenHtml = android.support.v4.media.a_2.l("<font color='green'>", green, "</font>- ", acceptable);
+        String greenHtml = "<font color='green'>" + green + "</font>- " + acceptable;
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.N) {
-            greenText.setText(com.google.android.material.datepicker.e.e(greenHtml), TextView.BufferType.SPANNABLE);
+            greenText.setText(Html.fromHtml(greenHtml, Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
         } else {
             greenText.setText(Html.fromHtml(greenHtml), TextView.BufferType.SPANNABLE);
         }
         TextView redText = (TextView) resultDialog.findViewById(R.id.txt2);
-        String redHtml = android.support.v4.media.a_2.l("<font color='red'>", red, "</font>- ", notRecommended);
+        String redHtml = "<font color='red'>" + red + "</font>- " + notRecommended;
         if (sdk >= Build.VERSION_CODES.N) {
-            redText.setText(com.google.android.material.datepicker.e.e(redHtml), TextView.BufferType.SPANNABLE);
+            redText.setText(Html.fromHtml(redHtml, Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
         } else {
             redText.setText(Html.fromHtml(redHtml), TextView.BufferType.SPANNABLE);
         }
@@ -2140,9 +2075,9 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         btn_show_result = (Button) rootView.findViewById(R.id.btn_result);
         obrotro_note = (TextView) rootView.findViewById(R.id.textview_note);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            obrotro_note.setText(com.google.android.material.datepicker.e.e(localeResources.getString(R.string.obrotro_note)));
+            obrotro_note.setText(Html.fromHtml(localeResources.getString(R.string.obrotro_note), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            d_2.w(localeResources, R.string.obrotro_note, obrotro_note);
+            obrotro_note.setText(Html.fromHtml(localeResources.getString(R.string.obrotro_note)));
         }
         btn_show_result.setText(localeResources.getString(R.string.show_results));
         // These listeners belong to the first layout. After any direction change,

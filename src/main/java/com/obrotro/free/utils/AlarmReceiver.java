@@ -13,7 +13,6 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
-import com.google.android.material.datepicker.e;
 import com.obrotro.free.Constants;
 import com.obrotro.free.MainActivity;
 import com.obrotro.free.R;
@@ -24,7 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public void onReceive(Context context, Intent intent) {
-        int day = e.b(GregorianCalendar.getInstance());
+        int day = GregorianCalendar.getInstance().get(GregorianCalendar.DAY_OF_WEEK);
         // no reminder on weekends
         if (day != java.util.Calendar.SUNDAY && day != java.util.Calendar.SATURDAY) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constants.FCM_CONSULTANT_CHANNEL_ID)
