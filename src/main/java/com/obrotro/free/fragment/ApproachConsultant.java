@@ -293,10 +293,10 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
         planTypeSpinner = rootView.findViewById(R.id.plan_type);
         languageSpinner = rootView.findViewById(R.id.language);
 
-        ApproachConsultantClosure languageAdapter = new ApproachConsultantClosure(getActivity(), R.layout.language_text, languages);
+        LanguageSpinnerAdapter languageAdapter = new LanguageSpinnerAdapter(getActivity(), R.layout.language_text, languages);
         languageSpinner.setAdapter(languageAdapter);
 
-        ApproachConsultantClosure2 planTypeAdapter = new ApproachConsultantClosure2(getActivity(), R.layout.language_text, locationTypes);
+        PlanTypeSpinnerAdapter planTypeAdapter = new PlanTypeSpinnerAdapter(getActivity(), R.layout.language_text, locationTypes);
         planTypeSpinner.setAdapter(planTypeAdapter);
 
         planTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -399,7 +399,7 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
         errorDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.Dialogtheme));
         errorDialogBuilder.setTitle(getResources().getString(R.string.gps_title))
                 .setMessage(msg)
-                .setPositiveButton("Okay", new ApproachConsultantClosure10());
+                .setPositiveButton("Okay", new ErrorDialogOkayListener());
 
         errorDialogBuilder.show();
     }
@@ -927,9 +927,9 @@ public class ApproachConsultant extends Fragment implements View.OnClickListener
         String imageName = Uri.fromFile(new File((String) planImagePaths.get(uploadIndex))).getLastPathSegment();
         final File cachesDirectory = new File(getActivity().getCacheDir().getAbsolutePath() + "/" + imageName);
 
-        ApproachConsultantClosure6 bodyCallback = new ApproachConsultantClosure6(cachesDirectory);
+        PlanImageFileMap imageFileMap = new PlanImageFileMap(cachesDirectory);
 
-        MultipartBody body = UploadImage.getImageBodyBuilder(bodyCallback)
+        MultipartBody body = UploadImage.getImageBodyBuilder(imageFileMap)
                 .addFormDataPart("imageName", uploadIndex + "")
                 .addFormDataPart("imageFormat", ".jpg")
                 .addFormDataPart("orderNo", ordersPrefs.getInt("orderNumber", 0) + "").build();

@@ -6,23 +6,21 @@ public final class ApproachConsultantClickListener
         implements View.OnClickListener {
 
     /**
-     * j selects the action: 0 toggles the description, anything else toggles plan selection. i is
-     * the list position passed on.
+     * kind selects the action: 0 toggles the description, anything else toggles plan selection.
+     * position is the list position passed on.
      */
-    public ApproachConsultantClickListener(ApproachConsultantNew aCN, int i, int j){
-        kind = j;
-        approachConsultantNew = aCN;
-        position = i;
+    public ApproachConsultantClickListener(ApproachConsultantNew approachConsultantNew, int position, int kind){
+        this.kind = kind;
+        this.approachConsultantNew = approachConsultantNew;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View targetView){
             // Any nonzero kind is treated as the plan toggle.
             if(kind != 0) {
-                    ApproachConsultantNew approachConsultantNew = this.approachConsultantNew;
                 ApproachConsultantNew.togglePlanChecked(approachConsultantNew, position, targetView);
                  } else{
-                    ApproachConsultantNew approachConsultantNew = this.approachConsultantNew;
                     ApproachConsultantNew.toggleDescription(approachConsultantNew, position, targetView);
         }
         }

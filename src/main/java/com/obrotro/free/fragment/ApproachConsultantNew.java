@@ -399,7 +399,7 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
                     .build();
             ImageCapture imageCapture = new ImageCapture.Builder().build();
             imageCapture.takePicture(saveOptions, ContextCompat.getMainExecutor(getContext()),
-                    new ApproachConsultantNewClosure5());
+                    new ImageSavedCallback());
         }
     }
 

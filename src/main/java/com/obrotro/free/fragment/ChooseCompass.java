@@ -121,7 +121,7 @@ public View rootView;
 				.addConverterFactory(GsonConverterFactory.create())
 				.build().create(Links.class);
 		if(internetChecker.checkInternetConnection()) {
-			links.packagesList().enqueue(new ChooseCompassClosure(this, databaseHelper));
+			links.packagesList().enqueue(new PackagesListCallback(this, databaseHelper));
 		}
 
 		ProgressDialog progressDialog = new ProgressDialog(new ContextThemeWrapper(getActivity(), R.style.RoomDialogTheme));

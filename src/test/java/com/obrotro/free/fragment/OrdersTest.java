@@ -204,7 +204,7 @@ public class OrdersTest {
         assertEquals(3, db.getPlanDetails().size());
 
         ChooseCompass choose = (ChooseCompass) second.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        new ChooseCompassClosure(choose, db).onResponse(null, Response.success(
+        new PackagesListCallback(choose, db).onResponse(null, Response.success(
                 packagesAnswer("{\"status\":0,\"message\":\"Plans are being revised\"}")));
         assertEquals("Plans are being revised", dialogMessage());
         assertEquals("[English, Hindi, Tamil]", languages(db));

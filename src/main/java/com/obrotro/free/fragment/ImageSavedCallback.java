@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
 
-class ApproachConsultantNewClosure5 implements ImageCapture.OnImageSavedCallback {
-    public ApproachConsultantNewClosure5() {}
+class ImageSavedCallback implements ImageCapture.OnImageSavedCallback {
+    public ImageSavedCallback() {}
 
     @Override
     public void onImageSaved(@NonNull final ImageCapture.OutputFileResults output) {

@@ -10,12 +10,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /** The packagesList answer ChooseCompass asks for: its plans and languages replace the stored ones. */
-class ChooseCompassClosure implements Callback<RetroPackagesList> {
-    private final ChooseCompass cC;
+class PackagesListCallback implements Callback<RetroPackagesList> {
+    private final ChooseCompass chooseCompass;
     private final DatabaseHelper databaseHelper;
 
-    ChooseCompassClosure(ChooseCompass cC, DatabaseHelper databaseHelper) {
-        this.cC = cC;
+    PackagesListCallback(ChooseCompass chooseCompass, DatabaseHelper databaseHelper) {
+        this.chooseCompass = chooseCompass;
         this.databaseHelper = databaseHelper;
     }
 
@@ -27,7 +27,7 @@ class ChooseCompassClosure implements Callback<RetroPackagesList> {
                 databaseHelper.savePackagesList(response.body());
             } else {
                 String error = response.body().message;
-                cC.error_dialog(error);
+                chooseCompass.error_dialog(error);
             }
         }
     }

@@ -9,29 +9,28 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-// Spinner adapter for plain strings: black drop-down entries, teal selected entry
-class ApproachConsultantClosure2 extends ArrayAdapter<String> {
+import com.obrotro.free.model.Language;
 
-  public ApproachConsultantClosure2(FragmentActivity activity, int resource, String[] items) {
-    super(activity, resource, items);
+import java.util.ArrayList;
+
+// Spinner adapter for languages: black drop-down entries, teal selected entry
+class LanguageSpinnerAdapter extends ArrayAdapter<Language> {
+
+  public LanguageSpinnerAdapter(FragmentActivity activity, int resource, ArrayList<Language> languageArrayList) {
+    super(activity, resource, languageArrayList);
   }
 
   @Override
   public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
-
     View v = super.getView(position, convertView, parent);
     ((TextView) v.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
-
     return v;
   }
 
   @NonNull @Override public View getView(int position, View convertView,
                                          @NonNull ViewGroup parent) {
-
     View v = super.getView(position, convertView, parent);
-    ((TextView) v.findViewById(android.R.id.text1)).setTextColor(
-        Color.parseColor("#009688"));
-
+    ((TextView) v.findViewById(android.R.id.text1)).setTextColor(Color.parseColor("#009688"));
     return v;
   }
 }

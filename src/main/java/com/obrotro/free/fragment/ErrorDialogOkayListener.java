@@ -2,9 +2,9 @@ package com.obrotro.free.fragment;
 
 import android.content.DialogInterface;
 
-class ApproachConsultantClosure10 implements DialogInterface.OnClickListener {
+class ErrorDialogOkayListener implements DialogInterface.OnClickListener {
 
-  public ApproachConsultantClosure10() {
+  public ErrorDialogOkayListener() {
   }
 
   @Override public void onClick(DialogInterface dialog, int which) {

@@ -9,28 +9,29 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.obrotro.free.model.Language;
+// Spinner adapter for plain strings: black drop-down entries, teal selected entry
+class PlanTypeSpinnerAdapter extends ArrayAdapter<String> {
 
-import java.util.ArrayList;
-
-// Spinner adapter for languages: black drop-down entries, teal selected entry
-class ApproachConsultantClosure extends ArrayAdapter<Language> {
-
-  public ApproachConsultantClosure(FragmentActivity activity, int resource, ArrayList<Language> languageArrayList) {
-    super(activity, resource, languageArrayList);
+  public PlanTypeSpinnerAdapter(FragmentActivity activity, int resource, String[] items) {
+    super(activity, resource, items);
   }
 
   @Override
   public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
+
     View v = super.getView(position, convertView, parent);
     ((TextView) v.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
+
     return v;
   }
 
   @NonNull @Override public View getView(int position, View convertView,
                                          @NonNull ViewGroup parent) {
+
     View v = super.getView(position, convertView, parent);
-    ((TextView) v.findViewById(android.R.id.text1)).setTextColor(Color.parseColor("#009688"));
+    ((TextView) v.findViewById(android.R.id.text1)).setTextColor(
+        Color.parseColor("#009688"));
+
     return v;
   }
 }
