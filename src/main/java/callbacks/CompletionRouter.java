@@ -24,7 +24,7 @@ public final class CompletionRouter implements DatabaseReference.CompletionListe
         // completion time.
         switch (this.kind) {
             case 0:
-                FCMRegister.onSaveCompletedAlt((FCMRegister) this.target, databaseError, databaseReference);
+                FCMRegister.onNewTokenSaved((FCMRegister) this.target, databaseError, databaseReference);
                 return;
             case 1:
                 FCMRegister.onSaveCompleted((FCMRegister) this.target, databaseError, databaseReference);

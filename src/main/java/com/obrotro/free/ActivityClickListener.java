@@ -26,7 +26,7 @@ public final class ActivityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (route) {
-            case 0: MainActivity.onHomeLaunchClicked((MainActivity) activity, view); break;
+            case 0: MainActivity.onDrawerClicked((MainActivity) activity, view); break;
             default: MobileNumberVerificationActivity.onVerifyClicked((MobileNumberVerificationActivity) activity, view); break;
         }
     }

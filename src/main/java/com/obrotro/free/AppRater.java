@@ -79,7 +79,7 @@ public class AppRater
     }
     public void app_launched(final Context mContext)
     {
-        final SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Once dontshowagain is true, nothing is counted or shown.
         if (prefs.getBoolean("dontshowagain", false))
         {

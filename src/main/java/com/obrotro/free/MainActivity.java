@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
     }
 
     /**
-     * Login is shown only when "loggedIn" is true and "active_status" is non-zero; both must hold,
-     * otherwise the user appears as a guest.
+     * The user's name and Logout are shown only when "loggedIn" is true and "active_status" is
+     * non-zero; otherwise the user appears as Guest with Login.
      */
     private List<MenuObject> getMenuObjects() {
         List<MenuObject> menuObjects = new ArrayList<>();
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         return false;
     }
 
-    static void onHomeLaunchClicked(MainActivity activity, View view) {
+    static void onDrawerClicked(MainActivity activity, View view) {
         activity.viewAnimator.hideMenuContent();
     }
 
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
     public void onSwitch(Resourceble slideMenuItem, int position) {
         // Matching is done by display name, case-insensitive; two items sharing the same localized
         // text would go to the first matching branch.
-        if (!slideMenuItem.getName().equalsIgnoreCase("Close")) {
+        if (!slideMenuItem.getName().equalsIgnoreCase(CLOSE)) {
             if (slideMenuItem.getName().equalsIgnoreCase(OBROTRO_PLAN)) {
 
                 if (!CURRENT_PAGE.equalsIgnoreCase("COMPASS_CHOOSE")) {

@@ -48,7 +48,7 @@ public class SplashScreen extends AppCompatActivity {
         appDetailsPrefs = getSharedPreferences("appDetails", Context.MODE_PRIVATE);
         appDetailsPrefs.edit();
         // Build number compared with the stored version_code in SplashTimerTask.
-        currentVersionCode = 269;
+        currentVersionCode = BuildConfig.VERSION_CODE;
         // Device details are sent only while sendtoserver is false in deviceDetails; lastOpen runs
         // on every creation.
         if (!deviceDetailsPrefs.getBoolean("sendtoserver", false)) {

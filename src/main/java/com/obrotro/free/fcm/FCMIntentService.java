@@ -20,6 +20,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.NotificationChannelFactory;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obrotro.free.AcceptedConsultantDetails;
+import com.obrotro.free.Constants;
 import com.obrotro.free.R;
 import com.obrotro.free.ReplyMessage;
 
@@ -97,7 +98,7 @@ public class FCMIntentService extends FirebaseMessagingService {
 
             Notification notification;
 
-            notification = new NotificationCompat.Builder(this, "vassthu_channel_01")
+            notification = new NotificationCompat.Builder(this, Constants.FCM_CONSULTANT_CHANNEL_ID)
                     .setTicker(getResources().getString(R.string.app_name))
                     .setContentTitle(title)
                     .setSmallIcon(R.drawable.ic_notification)
@@ -146,7 +147,7 @@ public class FCMIntentService extends FirebaseMessagingService {
 
             Notification notification;
 
-            notification = new NotificationCompat.Builder(this, "vassthu_channel_01")
+            notification = new NotificationCompat.Builder(this, Constants.FCM_CONSULTANT_CHANNEL_ID)
                     .setTicker(getResources().getString(R.string.app_name))
                     .setContentTitle(title)
                     .setSmallIcon(R.drawable.ic_notification)

@@ -89,7 +89,7 @@ public class FCMRegister {
         }
     }
 
-    public static void onSaveCompletedAlt(FCMRegister register, DatabaseError databaseError, DatabaseReference databaseReference) {
+    public static void onNewTokenSaved(FCMRegister register, DatabaseError databaseError, DatabaseReference databaseReference) {
         if (databaseError == null) {
             register.prefsEditor.putBoolean("gcm_registered", true);
             register.prefsEditor.apply();

@@ -483,7 +483,7 @@ public class ApproachConsultantNew extends Fragment implements View.OnClickListe
                         count += 1;
                         uploadImages();
                     } else {
-                        Toast.makeText(getActivity(), response.body().get("message").getAsString(), 1).show();
+                        Toast.makeText(getActivity(), response.body().get("message").getAsString(), Toast.LENGTH_LONG).show();
                         imageNameTv.setText("");
                         amount = 0;
                         for (int j = 0; j < Constants.planDetails.size(); j++) {

@@ -1088,7 +1088,7 @@ public class SettingsScreen extends Fragment {
 
     /**
      * Redraws every text on this page, and the activity's menu and header, from Resources in the
-     * given language code. It does not save anything; callers store "languageCode" themselves. It
+     * given language code, which LocaleHelper.setLocale also stores as "languageCode". It
      * must run after onCreateView, because it uses the label and box fields set there.
      */
     private void updateViews(String languageCode) {

@@ -319,8 +319,8 @@ public class Signup extends Fragment{
         // error handler.
         progressDialog.setCancelable(false);
 
-        loginPrefsEditor = getActivity().getSharedPreferences("loginPref", 0).edit();
-        billingPrefs = getActivity().getSharedPreferences("IIABilling", 0);
+        loginPrefsEditor = getActivity().getSharedPreferences("loginPref", Context.MODE_PRIVATE).edit();
+        billingPrefs = getActivity().getSharedPreferences("IIABilling", Context.MODE_PRIVATE);
 
         namePattern = Pattern.compile("^[a-zA-Z\\s]+$");
         // Local part is 1–256 allowed characters, then "@", then a domain label of up to 65

@@ -47,7 +47,7 @@ public class SlotGame extends Fragment {
 		// direct call here plus three scroll-finish events.
 		isResetting = true;
 
-		trail_count_Preferences=getActivity().getSharedPreferences("Trail count", 0);
+		trail_count_Preferences=getActivity().getSharedPreferences("Trail count", Context.MODE_PRIVATE);
 		m_editor= trail_count_Preferences.edit();
 
 		status = (TextView) rootView.findViewById(R.id.status);

@@ -50,8 +50,8 @@ public class LoginSignUpViewModel extends AndroidViewModel {
     /**
      * Arguments are passed through unchanged and in the same order.
      */
-    public void login(String phoneNumber, String countryCode, String ConstantString) {
-        loginRepo.login(phoneNumber, countryCode, ConstantString);
+    public void login(String name, String mobileNo, String plan) {
+        loginRepo.login(name, mobileNo, plan);
     }
 
     public void signUp(UserModel user) {
