@@ -19,15 +19,12 @@ public final class HelpClickListener
             // Values other than 0 and 1 all fall to the about screen.
             if(kind != 0) {
                     if(kind != 1) {
-                        Help typeNotPresentHelp = help;
-                        Help.openAboutScreen(typeNotPresentHelp, targetView);
+                        Help.openAboutScreen(help, targetView);
                          } else{
-                               Help typeNotPresentHelp = help;
-                               Help.openInstructionScreen(typeNotPresentHelp, targetView);
+                               Help.openInstructionScreen(help, targetView);
                                      }
                                      } else{
-                                     Help typeNotPresentHelp = help;
-                                     Help.openOtherApp(typeNotPresentHelp, targetView);
+                                     Help.openOtherApp(help, targetView);
                                      }
                         }
         public final Help help;
