@@ -24,7 +24,7 @@ public class CompassSensorListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         float[] target = event.sensor.getType() == Sensor.TYPE_ACCELEROMETER ? screen.gravityValues : screen.geomagneticReadings;
         System.arraycopy(event.values, 0, target, 0, 3);
-        if (!SensorManager.getRotationMatrix(VastuScreen.rotationMatrix, VastuScreen.orientationMatrix, screen.gravityValues, screen.geomagneticReadings)) {
+        if (!SensorManager.getRotationMatrix(VastuScreen.rotationMatrix, VastuScreen.inclinationMatrix, screen.gravityValues, screen.geomagneticReadings)) {
             return;
         }
         SensorManager.getOrientation(VastuScreen.rotationMatrix, orientation);
@@ -36,7 +36,7 @@ public class CompassSensorListener implements SensorEventListener {
                     (float) location.getAltitude(), System.currentTimeMillis()).getDeclination();
         }
         VastuScreen.headingDegrees = (int) (heading + 720) % 360;
-        if (!screen.roomLimitReached) {
+        if (!screen.roomPickerOpen) {
             screen.startDirectionTask();
         }
     }

@@ -70,7 +70,7 @@ public class DoneClickListener implements DialogInterface.OnClickListener, View.
             }
         }
         dialog.cancel();
-        s.roomLimitReached = false;
+        s.roomPickerOpen = false;
     }
 
     // A placed room: the directions whose lists hold it, as an ideal or a not recommended place

@@ -18,7 +18,7 @@ public class SelectionDialogListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
             toast.cancel();
-            screen.roomLimitReached = false;
+            screen.roomPickerOpen = false;
             screen.startRefreshTask();
             dialog.cancel();
             return true;

@@ -68,12 +68,12 @@ public class VastuScreen extends androidx.appcompat.app.AppCompatActivity implem
     LinearLayout southWestLayout = null;
     String directionText = "", northWestName, northName, northEastName, westName, eastName, southWestName, southName, southEastName;
     String currentDirection = "N";
-    boolean roomLimitReached = false;
+    boolean roomPickerOpen = false;
     float gravityValues[] = new float[3];
     float geomagneticReadings[] = new float[3];
     CharSequence itemNames[], northAndNorthWestItems[], northEastItems[], westItems[], eastItems[], southItems[], southEastItems[], southWestItems[];
     static final float[] rotationMatrix = new float[9];
-    static final float[] orientationMatrix = new float[9];
+    static final float[] inclinationMatrix = new float[9];
     static final float[] magneticValues = new float[3];
     static int magneticSampleCount = 0;
     static final float[] accelerometerValues = new float[3];
@@ -203,7 +203,7 @@ public class VastuScreen extends androidx.appcompat.app.AppCompatActivity implem
     void showSelectionDialog(final LinearLayout linearLayout) {
 
         try {
-            roomLimitReached = true;
+            roomPickerOpen = true;
             final boolean checkedItems[] = new boolean[itemNames.length];
             if (linearLayout.getChildCount() != 0) {
                 int layoutChildCount = 0;

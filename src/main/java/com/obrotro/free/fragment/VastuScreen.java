@@ -614,7 +614,7 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
             locationMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME, MIN_DISTANCE, locationListener);
             Location gpsloc = locationMgr.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
-            // get the current network location
+            // get the last known network location
             Location networkloc = locationMgr.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
             // prefer the GPS location, else use the network location
@@ -1058,7 +1058,7 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
         if (Arrays.asList(southWestRooms).contains(room.getText())) {
             directions += localeResources.getString(R.string.sw) + ",";
         }
-        // Same rule as in the north handler: the room must be in some list, or substring throws.
+        // The room must be in some list, or substring throws.
         String directionList = directions.substring(0, directions.length() - 1);
         if (room.getCurrentTextColor() == getResources().getColor(R.color.green)) {
             dialog_rcmd_ntrcmd(localeResources.getString(R.string.ideal_postion), room.getText(), directionList, R.drawable.right);
@@ -1713,7 +1713,8 @@ public class VastuScreen extends Fragment implements View.OnClickListener, Adapt
 
     /**
      * The freshly inflated layout replaces every child of the fragment's root view. getView() is
-     * non-null only while the view exists, which getDirection assumes when it calls this.
+     * non-null only while the view exists, which getDirection assumes when it calls this through
+     * getInitialPositions.
      */
     private void setViewLayout(int layoutId) {
         rootView = ((LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, containerView, false);
